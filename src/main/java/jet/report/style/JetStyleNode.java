@@ -111,7 +111,7 @@ public class JetStyleNode extends JetObject implements JetContainable {
 		Enumeration elements = getChildren().elements();
 		while (elements.hasMoreElements()) {
 			JetStyleNode tl = (JetStyleNode) elements.nextElement();
-			if (tl.getType() == type) {
+			if (type != null && type.equals(tl.getType())) {
 				all.add(tl);
 			}
 		}
