@@ -1,0 +1,32 @@
+package guitools.tree;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+
+/**
+ * The 9x9 expand/collapse markers of a tree view, drawn in code: I is the collapse marker (minus
+ * in a box, shown when expanded), Z the expand marker (plus in a box).
+ */
+public class Tree {
+
+    public static final Image I = marker(false);
+    public static final Image Z = marker(true);
+
+    private static Image marker(boolean plus) {
+	BufferedImage img = new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB);
+	Graphics g = img.getGraphics();
+	g.setColor(Color.white);
+	g.fillRect(0, 0, 9, 9);
+	g.setColor(Color.gray);
+	g.drawRect(0, 0, 8, 8);
+	g.setColor(Color.black);
+	g.drawLine(2, 4, 6, 4);
+	if (plus) {
+	    g.drawLine(4, 2, 4, 6);
+	}
+	g.dispose();
+	return img;
+    }
+}
