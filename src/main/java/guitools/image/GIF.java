@@ -139,22 +139,22 @@ public class GIF implements ImageConsumer {
 				// Each segment is its own image of whole rows; with width 100 and endOffset 5000
 				// it ends at row 50.
 				writeImageDescriptor(left, top, width, endOffset / size.width
-						- top);
+						- top, staIndex > 0);
+				// segments after the first carry their own palette
+				if (staIndex > 0)
+					writePalette((byte[]) segments.elementAt(staIndex * 4), (byte[]) segments.elementAt(staIndex * 4 + 1),
+							(byte[]) segments.elementAt(staIndex * 4 + 2));
 				top = endOffset / size.width;
-				// write the minimum code size
-				output.writeByte(codeSize - 1);
+				// each segment starts with fresh LZW state; write the minimum code size
+				initCodeSizes();
+				output.writeByte(pixelDepth);
 				// inform the decoder to reset the code table
 				emitCode(clearCode);
 				clearHashTable();
 				int pfxCode = 5003;
 				int trailer = 0;
 				// start off with a new code
-				if (prefixCode == -1) {
-					// prefixCode is only -1 before the first segment; later segments continue the
-					// carried-over prefix.
-					prefixCode = bpixels[pixelOffset++];
-					prefixCode &= 0xFF;
-				}
+				prefixCode = bpixels[pixelOffset++] & 0xFF;
 				for (; pixelOffset < endOffset;) {
 					trailer = bpixels[pixelOffset++] & 0xFF;
 					// Packs the 8-bit trailer above the 12-bit prefix, e.g. trailer 0x41 and
@@ -195,6 +195,11 @@ public class GIF implements ImageConsumer {
 						resetCodes();
 					}
 				}
+				// The last prefix is still unwritten and must precede the end code; a zero-length
+				// block ends the segment's data.
+				emitCode(prefixCode);
+				emitCode(endCode);
+				output.writeByte(0);
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
@@ -231,7 +236,7 @@ public class GIF implements ImageConsumer {
 		writeTrailer();
 	}
 
-	private void writeImageDescriptor(int left, int top, int w, int h) {
+	private void writeImageDescriptor(int left, int top, int w, int h, boolean localPalette) {
 		try {
 			// write image identifier
 			output.writeByte(0x2C);
@@ -246,8 +251,8 @@ public class GIF implements ImageConsumer {
 			output.writeByte(w >> 8);
 			output.writeByte(h);
 			output.writeByte(h >> 8);
-			// write some flags
-			output.writeByte(0x00);
+			// write some flags: a local palette of 2^pixelDepth entries follows when set
+			output.writeByte(localPalette ? 0x80 | (pixelDepth - 1) : 0x00);
 		} catch (IOException io) {
 			io.printStackTrace();
 		}
@@ -263,12 +268,6 @@ public class GIF implements ImageConsumer {
 
 	private void writeTrailer() {
 		try {
-			// The last prefix is still unwritten after compress and must precede the end code.
-			emitCode(prefixCode);
-			emitCode(endCode);
-			// write a byte with zero length
-			// this indicates the end of the data
-			output.writeByte(0);
 			// 0x3B is the GIF trailer; the caller's stream is closed here.
 			output.writeByte(0x3B);
 			output.close();
@@ -303,10 +302,9 @@ public class GIF implements ImageConsumer {
 			setHints(ImageConsumer.TOPDOWNLEFTRIGHT | ImageConsumer.COMPLETESCANLINES
 					| ImageConsumer.SINGLEPASS | ImageConsumer.SINGLEFRAME);
         }
-		// Pixels are appended in arrival order; x, y, off and scansize are not used, so rows must
-		// arrive whole and top-down.
-		System.arraycopy(pixels, 0, (byte[]) this.pixels, pixelCount,
-				pixels.length);
+		// Each delivered row goes to its own position, so any order and interlaced passes work.
+		for (int row = 0; row < h; row++)
+			System.arraycopy(pixels, off + row * scansize, (byte[]) this.pixels, (y + row) * size.width + x, w);
 		pixelCount += pixels.length;
 	}
 
@@ -317,8 +315,8 @@ public class GIF implements ImageConsumer {
 			setHints(ImageConsumer.TOPDOWNLEFTRIGHT | ImageConsumer.COMPLETESCANLINES
 					| ImageConsumer.SINGLEPASS | ImageConsumer.SINGLEFRAME);
 	}
-		System.arraycopy(pixels, 0, (int[]) this.pixels, pixelCount,
-				pixels.length);
+		for (int row = 0; row < h; row++)
+			System.arraycopy(pixels, off + row * scansize, (int[]) this.pixels, (y + row) * size.width + x, w);
 
 		pixelCount += pixels.length;
 	}
@@ -334,7 +332,8 @@ public class GIF implements ImageConsumer {
 
 	private void writePalette(byte[] r, byte[] g, byte[] b) {
 		try {
-			for (int i = 0; i < r.length; i++) {
+			// 2^pixelDepth entries, as the header and descriptor declare
+			for (int i = 0; i < (1 << pixelDepth); i++) {
 				output.writeByte(r[i]);
 				output.writeByte(g[i]);
 				output.writeByte(b[i]);
@@ -417,10 +416,11 @@ public class GIF implements ImageConsumer {
 			producer.removeConsumer(this);
 			imageDone = true;
         // Encoding runs on the producer's thread while holding this monitor.
-        encodeImage();
+        // notify also after a failure, so that encode returns
 			try {
+				encodeImage();
+			} finally {
 				notify();
-			} catch (Exception e) {
 			}
 		}
 	}
@@ -458,11 +458,11 @@ public class GIF implements ImageConsumer {
 				key ^= colorModel.getGreen(pixels[pixIndex]) << 2;
 				key ^= colorModel.getBlue(pixels[pixIndex]);
 
-				if (hashTable[key][0] == pixels[pixIndex]) {
+				if (hashTable[key][1] >= 0 && hashTable[key][0] == pixels[pixIndex]) {
 					pixels[pixIndex++] = hashTable[key][1];
 					continue;
 				}
-				if (hashTable[key][1] > 0) {
+				if (hashTable[key][1] >= 0) {
 					int jump = 5003 - key;
 					if (key == 0)
 						jump = 1;
@@ -470,11 +470,11 @@ public class GIF implements ImageConsumer {
 						key -= jump;
 						if (key < 0)
 							key += 5003;
-						if (hashTable[key][0] == pixels[pixIndex]) {
+						if (hashTable[key][1] >= 0 && hashTable[key][0] == pixels[pixIndex]) {
 							pixels[pixIndex++] = hashTable[key][1];
 							continue outer;
 						}
-					} while (hashTable[key][1] > 0);
+					} while (hashTable[key][1] >= 0);
 				}
 				hashTable[key][1] = index;
 				hashTable[key][0] = pixels[pixIndex];
@@ -484,12 +484,11 @@ public class GIF implements ImageConsumer {
 				pixels[pixIndex] = index;
 				index++;
 				pixIndex++;
-				if (index >= 256) {
+				if (index >= 256 && pixIndex < pixels.length) {
 					// palette is full: restart the segment at the beginning of the current line
 					int lineStart = (pixIndex / size.width) * size.width;
-					if ((lineStart == 0) && LOG.isErrorEnabled()) {
-						LOG.error("",new Exception("the first line contains more than 256 kinds of color"));
-					}
+					if (lineStart == startPos)
+						throw new IllegalStateException("line " + lineStart / size.width + " contains more than 256 kinds of color");
 					// restore the original colors of the pixels already indexed on this line
 					for (int i = lineStart; i < pixIndex; i++) {
 						// Pixels on this row that were already indexed are rebuilt as opaque

@@ -63,8 +63,8 @@ public class RAFInputStream extends InputStream {
 		return true;
 	}
 	public long skip(long n) throws IOException {
-		raf.seek(raf.getPosition()+n);
-		// Returns the absolute position after seeking.
-		return raf.getPosition();
+		long p = raf.getPosition();
+		raf.seek(p+n);
+		return raf.getPosition()-p;
 	}
 }
