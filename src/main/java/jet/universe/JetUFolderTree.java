@@ -1,0 +1,7 @@
+package jet.universe;
+
+/**
+ * The tree of folders of a connection.
+ */
+public class JetUFolderTree extends JetUTreeNode {
+}

@@ -1,0 +1,7 @@
+package jet.universe;
+
+/**
+ * A view of a connection.
+ */
+public class JetUView extends JetUTableView {
+}

@@ -1,0 +1,39 @@
+package jet.util;
+
+/**
+ * Matches text against a pattern where '*' stands for any run of characters and '?' for one.
+ */
+public class WildcardMatcher {
+
+	/**
+	 * True if the whole of text matches pattern; a null text or pattern never matches.
+	 */
+	public static boolean matchWildcard(String text, String pattern, boolean caseSensitive) {
+		if (text == null || pattern == null)
+			return false;
+		if (!caseSensitive) {
+			text = text.toLowerCase();
+			pattern = pattern.toLowerCase();
+		}
+		int t = 0, p = 0, star = -1, mark = 0;
+		while (t < text.length()) {
+			if (p < pattern.length() && (pattern.charAt(p) == '?' || pattern.charAt(p) == text.charAt(t))) {
+				t++;
+				p++;
+			}
+			else if (p < pattern.length() && pattern.charAt(p) == '*') {
+				star = p++;
+				mark = t;
+			}
+			else if (star != -1) {
+				p = star + 1;
+				t = ++mark;
+			}
+			else
+				return false;
+		}
+		while (p < pattern.length() && pattern.charAt(p) == '*')
+			p++;
+		return p == pattern.length();
+	}
+}
