@@ -23,6 +23,10 @@ public class DbColDesc implements Cloneable {
         this.nullable = nullable;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public int getSqlType() {
         return sqlType;
     }

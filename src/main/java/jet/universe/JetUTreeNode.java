@@ -11,9 +11,6 @@ import jet.controls.JetObject;
 public class JetUTreeNode extends JetObject implements JetContainable {
 	private Vector children = new Vector();
 
-	public JetUTreeNode() {
-	}
-
 	public Vector getChildren() {
 		return children;
 	}

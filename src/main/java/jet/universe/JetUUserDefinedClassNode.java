@@ -47,8 +47,4 @@ public class JetUUserDefinedClassNode extends JetUClassTreeNode {
 	public String getPath() {
 		return new File(getUnvPath()).getAbsoluteFile().getParent() + File.separator;
 	}
-
-	public String getInstancePrefix() {
-		return "UserDefinedClassNode";
-	}
 }
