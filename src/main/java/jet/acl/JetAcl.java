@@ -1,7 +1,7 @@
 package jet.acl;
 
 import java.security.Principal;
-import java.security.acl.NotOwnerException;
+import jet.cs.jacl.NotOwnerException;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
@@ -1411,7 +1411,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 				u = (JetUser) getUser((String) k.elementAt(j));
 
-				if (u.getSourceType() == SERVER) {
+				if (u != null && u.getSourceType() == SERVER) {
 
 					u.addParentRole(role.getName());
 				}
@@ -1425,7 +1425,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 				g = (JetGroup) getGroup((String) k.elementAt(j));
 
-				if (g.getSourceType() == SERVER) {
+				if (g != null && g.getSourceType() == SERVER) {
 
 					g.addRole(role.getName());
 				}
@@ -1637,7 +1637,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 			String r = (String) roles.elementAt(i);
 
-			if (isAdminGroup(r)) {
+			if (isAdminGroup(r, source)) {
 				return true;
 			}
 		}
