@@ -34,13 +34,13 @@ class UDOChartTransfer {
      * Walks the child's entries until a GroupEnd appears, which is the only exit. Only subgroups
      * grouped on the second group column add a name, an index and a value.
      */
-    private void collectGroups(Group child, SynRecord synRow) {
+    private void collectGroups(Group child, SynRecord synRow, String group2) {
         String firstName = null;
         int index = 0;
         Group grp = null;
         DbRecordModel model2 = child.getGroupModel().getRecordModel();
         Record detailRow = model2.createRecord();
-        int iCol = model2.indexOfCell(chart.getSecondGroupName());
+        int iCol = model2.indexOfCell(group2);
         do {
             Object obj = child.peekOut(index);
             if(obj instanceof Group) {
@@ -149,15 +149,15 @@ class UDOChartTransfer {
             Object obj = masterGrp.peekOut(index);
             if(obj instanceof Group) {
                 synRow.waitForBreak((Group)obj, false);
-                startGroupEntry();
                 Group child = (Group)obj;
                 int colIndex = model.indexOfCell(child.getGroupByName());
                 if(colIndex == iCol) {
+                    startGroupEntry();
                     child.peekFirstRecord(detailRow);
                     detailRow.refresh(true);
                     addGroupName(child.getGroupName().toString());
                     addGroupIndex(index);
-                    collectGroups(child, synRow);
+                    collectGroups(child, synRow, group2);
                 }
             } else
             if(obj instanceof GroupEnd) {
