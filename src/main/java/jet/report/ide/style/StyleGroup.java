@@ -129,12 +129,12 @@ public class StyleGroup extends JetObject
 				Enumeration e = properties.keys();
 				while (e.hasMoreElements())
 				{
-					String key = (String) e.nextElement();
-					key = key.toLowerCase();
+					String name = (String) e.nextElement();
+					String key = name.toLowerCase();
 					// This entry is the group's own name, not a style reference.
 					if (!key.equalsIgnoreCase("styleGroupName"))
 					{
-						JetProperty property = (JetProperty) properties.get(key);
+						JetProperty property = (JetProperty) properties.get(name);
 
 						if (styles.get(key) == null)
 						{
