@@ -353,7 +353,7 @@ public class JetRptBreakContainer extends JetRptObject implements
 	public void setOrientation(boolean isLand) {
 		orientation = isLand;
 		int i = items.size();
-		while (--i > 0) {
+		while (--i >= 0) {
 			JetObject jett = (JetObject) items.elementAt(i);
 			if (jett instanceof JetRptBreakContainer) {
 				((JetRptBreakContainer) jett).setOrientation(isLand);

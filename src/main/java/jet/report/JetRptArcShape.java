@@ -1,0 +1,7 @@
+package jet.report;
+
+/**
+ * An arc shape.
+ */
+public class JetRptArcShape extends JetRptGTBox {
+}

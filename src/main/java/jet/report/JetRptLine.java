@@ -1,0 +1,7 @@
+package jet.report;
+
+/**
+ * A drawn line.
+ */
+public class JetRptLine extends JetRptObject {
+}
