@@ -8,6 +8,7 @@ import jet.connect.DbTime;
 import jet.connect.DbValue;
 import jet.connect.Record;
 import jet.exception.NoRecordsFoundException;
+import jet.exception.UserException;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptSystemField;
 
@@ -25,7 +26,7 @@ class JSysFieldCreater {
      * empty but keeps its type.
      */
     public static DbValue getSnapShotValue(JReportEngine engine, JetRptSystemField sysField, Record record)
-        throws NoRecordsFoundException {
+        throws NoRecordsFoundException, UserException {
         DbValue retVal = null;
         JetRptReportPanel.getReportPanel(sysField);
         int fieldType = sysField.iNFieldType;
