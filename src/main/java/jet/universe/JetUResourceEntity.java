@@ -26,4 +26,19 @@ public class JetUResourceEntity extends JetUDBTreeNode {
 	public JetUResourceEntity copy() {
 		return (JetUResourceEntity) deepDup();
 	}
+
+	/**
+	 * A copy to add to a catalog as another resource; here the detached deep copy.
+	 */
+	public JetUResourceEntity cloneEntity() {
+		return copy();
+	}
+
+	/**
+	 * The name of the file of its own the resource is kept in, or null when the catalog file holds
+	 * it.
+	 */
+	public String generateFileName() {
+		return null;
+	}
 }
