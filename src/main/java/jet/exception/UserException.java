@@ -1,7 +1,10 @@
 package jet.exception;
 
-/** A checked failure of a user's action that the caller reports (for example a missing report panel). */
-public class UserException extends Exception {
+/**
+ * A failure of a user's action that the caller reports (for example a missing report panel). Unchecked:
+ * callers such as JSysFieldCreater let it pass without declaring it.
+ */
+public class UserException extends RuntimeException {
 	public UserException() {
 	}
 

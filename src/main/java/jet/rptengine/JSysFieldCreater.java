@@ -8,7 +8,6 @@ import jet.connect.DbTime;
 import jet.connect.DbValue;
 import jet.connect.Record;
 import jet.exception.NoRecordsFoundException;
-import jet.exception.UserException;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptSystemField;
 
@@ -26,7 +25,7 @@ class JSysFieldCreater {
      * empty but keeps its type.
      */
     public static DbValue getSnapShotValue(JReportEngine engine, JetRptSystemField sysField, Record record)
-        throws NoRecordsFoundException, UserException {
+        throws NoRecordsFoundException {
         DbValue retVal = null;
         JetRptReportPanel.getReportPanel(sysField);
         int fieldType = sysField.iNFieldType;
