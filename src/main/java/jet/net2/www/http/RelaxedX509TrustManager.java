@@ -1,9 +1,5 @@
 package jet.net2.www.http;
 
-import com.sun.net.ssl.TrustManager;
-import com.sun.net.ssl.TrustManagerFactory;
-import com.sun.net.ssl.X509TrustManager;
-
 import guistreamutil.JEditorDialog;
 import guistreamutil.JGUIReg;
 
@@ -28,6 +24,7 @@ import java.io.FileOutputStream;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.MessageDigest;
+import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
@@ -37,6 +34,9 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.net.ssl.SSLException;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import jet.JCliResource;
 
@@ -48,6 +48,7 @@ class RelaxedX509TrustManager implements X509TrustManager {
 	static boolean rejected = false;
 	private char[] password;
 	private String storePath;
+	private String authType = "UNKNOWN";
 
 	private static String sharedStorePath = null;
 	private static char[] sharedPassword;
@@ -86,7 +87,7 @@ class RelaxedX509TrustManager implements X509TrustManager {
 		if(password == null) this.password = "truststore-password".toCharArray();
 		else this.password = password.toCharArray();
 		
-		if(storePath != "") {
+		if(storePath.length() > 0) {
 			sharedStorePath = storePath;
 			sharedPassword = this.password;
 		}
@@ -103,7 +104,7 @@ class RelaxedX509TrustManager implements X509TrustManager {
 
 		try {
 			TrustManagerFactory fm = TrustManagerFactory.getInstance("SunX509","SunJSSE");
-			fm.init(null);
+			fm.init((KeyStore) null);
 			defaultTrustManager = fm.getTrustManagers()[0];
 		} 
 		catch (Exception e) {
@@ -133,7 +134,7 @@ class RelaxedX509TrustManager implements X509TrustManager {
 	}
 
 	public boolean isClientTrusted(X509Certificate[] cert) { 
-		if(!(((X509TrustManager) defaultTrustManager).isClientTrusted(cert))) {
+		if(!defaultTrusts(cert)) {
 			if("false".equals(System.getProperty("RelaxedX509TrustManager"))) {
 				Properties prop =  System.getProperties();
 				prop.remove("RelaxedX509TrustManager");
@@ -184,6 +185,26 @@ class RelaxedX509TrustManager implements X509TrustManager {
 
 	public boolean isServerTrusted(X509Certificate[] cert) { 
 		return isClientTrusted(cert);
+	}
+
+	/** The default manager's verdict, asked as for a server: a server certificate fails its client check. */
+	private boolean defaultTrusts(X509Certificate[] cert) {
+		try {
+			((X509TrustManager) defaultTrustManager).checkServerTrusted(cert, authType);
+			return true;
+		} catch (CertificateException e) {
+			return false;
+		}
+	}
+
+	public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		this.authType = authType;
+		if(!isClientTrusted(chain)) throw new CertificateException("Certificate not trusted");
+	}
+
+	public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		this.authType = authType;
+		if(!isServerTrusted(chain)) throw new CertificateException("Certificate not trusted");
 	}
 
 	class CertDlg extends JEditorDialog implements ActionListener {
@@ -247,7 +268,8 @@ class RelaxedX509TrustManager implements X509TrustManager {
 		private void fillDetails() {
 			String cnName = certificates[0].getSubjectDN().getName();
 			String trimName = cnName.substring(cnName.indexOf("CN=") + 3);
-			toLabel.setText(trimName.substring(0, trimName.indexOf(",")));
+			int c = trimName.indexOf(",");
+			toLabel.setText(c < 0 ? trimName : trimName.substring(0, c));
 			
 			// check the validity of the certificate
 			try {
@@ -389,7 +411,8 @@ class RelaxedX509TrustManager implements X509TrustManager {
 				for(int i = 0; i < certs.length; i ++){
 					String cnName = certs[i].getSubjectDN().getName();
 					String trimName = cnName.substring(cnName.indexOf("CN=") + 3);
-					certChoice.add((i+1) + ". " + trimName.substring(0, trimName.indexOf(",")));
+					int c = trimName.indexOf(",");
+					certChoice.add((i+1) + ". " + (c < 0 ? trimName : trimName.substring(0, c)));
 				}
 				certChoice.addItemListener( 
 						new ItemListener() { 

@@ -1,8 +1,5 @@
 package jet.net2.www.http;
 
-import com.sun.net.ssl.SSLContext;
-import com.sun.net.ssl.TrustManager;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,20 +8,21 @@ import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.Properties;
 
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
-
-import sun.net.www.protocol.http.HttpURLConnection;
+import javax.net.ssl.TrustManager;
 
 class SSLClient {
 
     private Socket socket;
 	private static String lastHost = null;
 	private static int lastPort = -1;
+	private static final String USER_AGENT = (System.getProperty("http.agent") == null ? "" : System.getProperty("http.agent") + " ") + "Java/" + System.getProperty("java.version");
 
     private void tunnel(Socket tunnel, String host, int port) throws IOException {
 
         OutputStream out = tunnel.getOutputStream();
-        String CONNECT = "CONNECT " + host + ":" + port + " HTTP/1.0\n" + "User-Agent: " + HttpURLConnection.userAgent + "\r\n\r\n";
+        String CONNECT = "CONNECT " + host + ":" + port + " HTTP/1.0\n" + "User-Agent: " + USER_AGENT + "\r\n\r\n";
 		byte[] b;
 		try {
 		    b = CONNECT.getBytes("ASCII7");
