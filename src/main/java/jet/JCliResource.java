@@ -22,9 +22,9 @@ import java.util.Map;
 
 /**
  * Builds the client's dialogs from their plain descriptions: <name>.gui beside the class that asks
- * for it lists one row of components a line (a lone button is not stretched), each as Type:name or Type:name:n[,n] (a java.awt
- * component and its int constructor arguments). The title and the texts of labels and buttons are
- * JResource.getDlgText(name, "title" or the component's name).
+ * for it lists one row of components a line, each as Type:name or Type:name:n[,n] (a java.awt
+ * component and its int constructor arguments); a lone button is not stretched. The title and the
+ * texts of labels and buttons are JResource.getDlgText(name, "title" or the component's name).
  */
 public class JCliResource {
 
