@@ -34,7 +34,7 @@ public class JoinsImpl implements JoinsIntf {
 	public final static String RIGHT_TERM = " RIGHT";
 	public final static String ON_TERM = " ON ";
 
-	private String quoteStart = "";
+	private String quoteStart = "\"";
 	private String quoteEnd = "\"";
 	private String quoteEscape = "";
 
@@ -42,8 +42,8 @@ public class JoinsImpl implements JoinsIntf {
 	private QueryIntf dbQuery = null;
 	private Vector tableLinks = null;
 	/**
-	 * Set by the setters that change the query, joins or map info. While it is set, the getters
-	 * rebuild their caches.
+	 * Set by the setters that change the query, joins, map info or quoting. While it is set, the
+	 * getters rebuild their caches.
 	 */
 	private boolean dirty = false;
 	private SQLMapInfo sqlMapInfo = null;
@@ -466,6 +466,7 @@ public class JoinsImpl implements JoinsIntf {
 		this.quoteStart = quoteStart;
 		this.quoteEnd = quoteEnd;
 		this.quoteEscape = quoteEscape;
+		this.dirty = true;
 	}
 
 	public String getNon_JoinedTables() {
@@ -479,6 +480,8 @@ public class JoinsImpl implements JoinsIntf {
 
 		this.joinedTables = "";
 		this.selfJoinConditions = "";
+		this.nonJoinedTables = null;
+		this.selectedColumns = null;
 
 		int count = psqlJoins.size();
 		Vector /* of PsqlJoin */

@@ -236,7 +236,7 @@ public class QueryInfoBuilder {
 			ParamDesc pd = null;
 			while (en.hasMoreElements()) {
 				pd = (ParamDesc) en.nextElement();
-				qi.addParameter(pd.name, pd.type, pd.value);
+				qi.addParameter(pd.name, pd.value, pd.type);
 			}
 		}
 
@@ -317,7 +317,7 @@ public class QueryInfoBuilder {
 	}
 
 	public static ParameterInfo buildParameterInfo(ParamDesc pd) {
-		return new ParameterInfo(pd.name, pd.type, pd.value);
+		return new ParameterInfo(pd.name, pd.value, pd.type);
 	}
 
 	private static void addViewTable(QueryInfo qi, JetUTableView view) {
