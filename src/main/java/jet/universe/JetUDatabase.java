@@ -2,8 +2,6 @@ package jet.universe;
 
 import java.util.Vector;
 
-import jet.controls.JetObject;
-
 /**
  * A database of the catalog: it holds connections and other database-wide resources.
  */
@@ -37,23 +35,30 @@ public class JetUDatabase extends JetUResourceContainer {
 	 * of its connections; null if none.
 	 */
 	public JetUResourceEntity getResourceByName(String name) {
-		JetUResourceEntity e = findIn(this, name);
+		JetUResourceEntity e = childByName(JetUResourceEntity.class, name);
 		Vector children = getChildren();
 		for (int i = 0; e == null && i < children.size(); i++) {
 			if (children.elementAt(i) instanceof JetUConnection)
-				e = findIn((JetUConnection) children.elementAt(i), name);
+				e = ((JetUConnection) children.elementAt(i)).childByName(JetUResourceEntity.class, name);
 		}
 		return e;
 	}
 
-	private static JetUResourceEntity findIn(JetUTreeNode node, String name) {
-		Vector children = node.getChildren();
-		for (int i = 0; i < children.size(); i++) {
-			JetObject o = (JetObject) children.elementAt(i);
-			if (o instanceof JetUResourceEntity
-					&& ((JetUResourceEntity) o).getResourceName().equalsIgnoreCase(name))
-				return (JetUResourceEntity) o;
-		}
-		return null;
+	public JetUParameter getParameterByResourceName(String name) {
+		return (JetUParameter) childByName(JetUParameter.class, name);
+	}
+
+	public JetUQuery GetQueryByResourceName(String name) {
+		return (JetUQuery) childByName(JetUQuery.class, name);
+	}
+
+	public JetUFormula getFormulaByResourceName(String name) {
+		return (JetUFormula) childByName(JetUFormula.class, name);
+	}
+
+	/** The table or view with that real name in the connection of that resource name, or null. */
+	public JetUTableView GetTableOrViewByRealName(String connectionResName, String realTableName) {
+		JetUConnection c = (JetUConnection) childByName(JetUConnection.class, connectionResName);
+		return c == null ? null : c.GetTableOrViewByRealName(realTableName);
 	}
 }

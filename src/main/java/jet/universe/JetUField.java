@@ -15,4 +15,13 @@ public class JetUField extends JetUResourceEntity implements JetUDBField {
 		super(resName, desc);
 		fldName.set(fieldName);
 	}
+
+	public String getFldName() {
+		return fldName.get();
+	}
+
+	/** The table or view the field belongs to, or null. */
+	public JetUTableView getTable() {
+		return getParent() instanceof JetUTableView ? (JetUTableView) getParent() : null;
+	}
 }

@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import jet.connect.DbColDesc;
 import jet.controls.JetNumber;
+import jet.controls.JetObject;
 import jet.controls.JetProperty;
 import jet.controls.JetString;
 
@@ -35,6 +36,17 @@ public class JetUJDBCConnection extends JetUConnection {
 
 	public JetUJDBCConnection(String name, String description) {
 		super(name, description);
+	}
+
+	/** The SQLMapInfo PATTERN_* value names of tables are written in. */
+	public int getQualifiedNamePattern() {
+		return qualifiedNamePattern.get();
+	}
+
+	/** The catalog the connection is in, or null. */
+	public JetUUniverse getUniverse() {
+		JetObject root = getRoot(this);
+		return root instanceof JetUUniverse ? (JetUUniverse) root : null;
 	}
 
 	/** Loads the driver class and opens the connection to url as user. */

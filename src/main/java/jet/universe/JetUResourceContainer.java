@@ -1,5 +1,7 @@
 package jet.universe;
 
+import java.util.Vector;
+
 /**
  * A resource that holds other resources as children.
  */
@@ -9,5 +11,16 @@ public class JetUResourceContainer extends JetUResourceEntity {
 
 	public JetUResourceContainer(String resName, String desc) {
 		super(resName, desc);
+	}
+
+	/** The first child of the type whose resource name matches, ignoring case; null if none. */
+	JetUResourceEntity childByName(Class type, String name) {
+		Vector children = getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			Object o = children.elementAt(i);
+			if (type.isInstance(o) && ((JetUResourceEntity) o).getResourceName().equalsIgnoreCase(name))
+				return (JetUResourceEntity) o;
+		}
+		return null;
 	}
 }

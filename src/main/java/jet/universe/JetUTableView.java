@@ -58,6 +58,17 @@ public class JetUTableView extends JetUResourceContainer {
 		return tableName.get();
 	}
 
+	/** The first field whose column name matches, ignoring case; null if none. */
+	public JetUDBTreeNode getFieldByFieldName(String fieldName) {
+		Vector children = getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			Object o = children.elementAt(i);
+			if (o instanceof JetUField && fieldName.equalsIgnoreCase(((JetUField) o).getFldName()))
+				return (JetUField) o;
+		}
+		return null;
+	}
+
 	public JetUConnection getConnection() {
 		return (JetUConnection) getParent();
 	}
