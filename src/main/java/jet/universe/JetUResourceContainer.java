@@ -21,4 +21,15 @@ public class JetUResourceContainer extends JetUResourceEntity {
 		while (!children.isEmpty())
 			remove((JetObject) children.lastElement());
 	}
+
+	/** The first child of the type whose resource name matches, ignoring case; null if none. */
+	JetUResourceEntity childByName(Class type, String name) {
+		Vector children = getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			Object o = children.elementAt(i);
+			if (type.isInstance(o) && ((JetUResourceEntity) o).getResourceName().equalsIgnoreCase(name))
+				return (JetUResourceEntity) o;
+		}
+		return null;
+	}
 }
