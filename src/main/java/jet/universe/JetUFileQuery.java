@@ -19,6 +19,10 @@ public class JetUFileQuery extends JetUResourceEntity {
 		this.fileQuery = fileQuery;
 	}
 
+	public FileQuery getFileQuery() {
+		return fileQuery;
+	}
+
 	/** Keeps the new query's statement in the catalog. */
 	public void InitAfterCreate() {
 		statement.set(fileQuery.getStatement());

@@ -50,39 +50,30 @@ public class WCParser {
         this.finder = finder;
         toks = tokenize(where);
         p = 0;
-        CritNode n = orExpr();
+        CritNode n = list(true);
         if (p < toks.size())
             throw error("AND, OR or the end");
         return n;
     }
 
-    private CritNode orExpr() {
-        CritNode n = andExpr();
-        if (!isKw(0, "OR"))
+    /** An OR list of AND lists (or, when or is false, an AND list) of NOT-terms. */
+    private CritNode list(boolean or) {
+        CritNode n = or ? list(false) : notExpr();
+        String kw = or ? "OR" : "AND";
+        if (!isKw(0, kw))
             return n;
-        CritNode or = new CritNode(CritNode.OR, null, false);
-        or.add(n);
-        while (acceptKw("OR"))
-            or.add(andExpr());
-        return or;
-    }
-
-    private CritNode andExpr() {
-        CritNode n = notExpr();
-        if (!isKw(0, "AND"))
-            return n;
-        CritNode and = new CritNode(CritNode.AND, null, false);
-        and.add(n);
-        while (acceptKw("AND"))
-            and.add(notExpr());
-        return and;
+        CritNode l = new CritNode(or ? CritNode.OR : CritNode.AND, null, false);
+        l.add(n);
+        while (acceptKw(kw))
+            l.add(or ? list(false) : notExpr());
+        return l;
     }
 
     private CritNode notExpr() {
         if (acceptKw("NOT"))
             return negate(notExpr());
         if (accept("(")) {
-            CritNode n = orExpr();
+            CritNode n = list(true);
             expect(")");
             return n;
         }
