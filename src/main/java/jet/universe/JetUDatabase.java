@@ -14,10 +14,12 @@ public class JetUDatabase extends JetUResourceContainer {
 	}
 
 	/**
-	 * Whether a file query or procedure of any connection of this database has the name,
-	 * ignoring case.
+	 * Whether a query of this database, or a file query or procedure of any of its connections,
+	 * has the name, ignoring case.
 	 */
 	public boolean IsQueryNameExist(String name) {
+		if (childByName(JetUQuery.class, name) != null)
+			return true;
 		Vector children = getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			Object o = children.elementAt(i);
@@ -31,17 +33,27 @@ public class JetUDatabase extends JetUResourceContainer {
 	}
 
 	/**
-	 * The first resource named so, ignoring case: a child of this database, else a child of one
-	 * of its connections; null if none.
+	 * The first resource named so, ignoring case, nearest first: a child of this database, else
+	 * a child of those (a connection's table or view, a query's field), else a field of a table
+	 * or view; null if none.
 	 */
 	public JetUResourceEntity getResourceByName(String name) {
-		JetUResourceEntity e = childByName(JetUResourceEntity.class, name);
-		Vector children = getChildren();
-		for (int i = 0; e == null && i < children.size(); i++) {
-			if (children.elementAt(i) instanceof JetUConnection)
-				e = ((JetUConnection) children.elementAt(i)).childByName(JetUResourceEntity.class, name);
+		Vector level = new Vector();
+		level.addElement(this);
+		while (!level.isEmpty()) {
+			Vector next = new Vector();
+			for (int i = 0; i < level.size(); i++) {
+				JetUResourceContainer c = (JetUResourceContainer) level.elementAt(i);
+				JetUResourceEntity e = c.childByName(JetUResourceEntity.class, name);
+				if (e != null)
+					return e;
+				for (Object o : c.getChildren())
+					if (o instanceof JetUResourceContainer)
+						next.addElement(o);
+			}
+			level = next;
 		}
-		return e;
+		return null;
 	}
 
 	public JetUParameter getParameterByResourceName(String name) {

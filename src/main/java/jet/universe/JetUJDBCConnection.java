@@ -75,7 +75,9 @@ public class JetUJDBCConnection extends JetUConnection {
 		JetUJDBCConnection c = new JetUJDBCConnection();
 		for (Object name : getProperties().keySet()) {
 			JetProperty p = c.nameToProperty((String) name);
-			if (p != null)
+			if (p instanceof JetString)
+				((JetString) p).set(((JetString) nameToProperty((String) name)).get());
+			else if (p != null)
 				p.setString(nameToProperty((String) name).toString());
 		}
 		return c;

@@ -11,8 +11,6 @@ import toolkit.db.api.SQLMapInfo;
  * its mapping name.
  */
 public class PsqlTable implements TableIntf {
-	private static final String QUOTE = "\"";
-
 	private String qualifier;
 	private String owner;
 	private String name;
@@ -22,6 +20,7 @@ public class PsqlTable implements TableIntf {
 	private boolean outerJoined = false;
 	private boolean selfJoined = false;
 	private String selfJoinAlias = null;
+	private String quote = "\"";
 
 	public PsqlTable(String qualifier, String owner, String name, String mappingName, String correlationName) {
 		this.qualifier = qualifier;
@@ -120,13 +119,13 @@ public class PsqlTable implements TableIntf {
 	}
 
 	/**
-	 * The FROM reference with double quotes; a self-joined table is listed twice, the second time
-	 * under its self-join alias.
+	 * The FROM reference quoted with setQuote's string; a self-joined table is listed twice, the
+	 * second time under its self-join alias.
 	 */
 	public String getTableRef(int qlfOpt, SQLMapInfo smi) {
-		String ref = getTableRef(qlfOpt, QUOTE, QUOTE, QUOTE, smi);
+		String ref = getTableRef(qlfOpt, quote, quote, quote, smi);
 		if (selfJoined && selfJoinAlias != null)
-			ref += ',' + qualify(qlfOpt, qualifier, owner, mappedName(name, mappingName, smi), "", "", QUOTE, QUOTE, QUOTE) + ' ' + selfJoinAlias;
+			ref += ',' + qualify(qlfOpt, qualifier, owner, mappedName(name, mappingName, smi), "", "", quote, quote, quote) + ' ' + selfJoinAlias;
 		return ref;
 	}
 
@@ -139,7 +138,12 @@ public class PsqlTable implements TableIntf {
 	}
 
 	public String getQaulifiedName(int qlfOpt, SQLMapInfo smi) {
-		return getQaulifiedNameCorr(qlfOpt, "", QUOTE, "", smi);
+		return getQaulifiedNameCorr(qlfOpt, "", quote, "", smi);
+	}
+
+	/** The quote (the connection's identifier quote; " unless set) of getTableRef and getQaulifiedName. */
+	public void setQuote(String quote) {
+		this.quote = quote;
 	}
 
 	public void setSelfJoined(boolean selfJoined) {

@@ -58,6 +58,8 @@ class JetUConnectionTest {
 		JetUFileQuery q = c.addFileQuery("Q1", new FileQuery("select 1"));
 		assertEquals("select 1", q.statement.get());
 		assertNull(c.addFileQuery("q1", new FileQuery("select 2")));
+		c.getDatabase().add(new JetUQuery("CQ", ""));
+		assertNull(c.addFileQuery("cq", new FileQuery("select 2")));
 		ProcInfo calc = new ProcInfo(null, "PUBLIC", "CALC", 1);
 		JetUProcedure p = c.addProcedure("P1", calc);
 		assertEquals("CALC", p.procName.get());
@@ -104,6 +106,7 @@ class JetUConnectionTest {
 			assertEquals(3, cols.size());
 			assertEquals(Types.VARCHAR, ((DbColDesc) cols.elementAt(1)).getSqlType());
 
+			c.user.set(null);
 			JetUJDBCConnection copy = (JetUJDBCConnection) c.createNew();
 			assertTrue(copy.cnntToSameDB(c));
 			assertNull(copy.getFieldsOfTable(null, "PUBLIC", "ORDERS"));

@@ -144,6 +144,8 @@ public class RptPsqlQuery extends PsqlQuery {
 		joins.setDbQuery(this);
 		joins.setSQLMapInfo(sqlMapInfo);
 		joins.setSupportInfo(q, q, q);
+		for (int i = 0; i < getPsqlTablesVector().size(); i++)
+			((PsqlTable) getPsqlTablesVector().elementAt(i)).setQuote(q);
 		Vector where = new Vector();
 		Vector psqlJoins = getPsqlJoinsVector();
 		for (int i = 0; i < psqlJoins.size(); i++) {

@@ -13,12 +13,10 @@ public class CritNode {
     final int type;
     final String text;
     final List<CritNode> children = new ArrayList<>();
-    private boolean local;
 
-    CritNode(int type, String text, boolean local) {
+    CritNode(int type, String text) {
         this.type = type;
         this.text = text;
-        this.local = local;
     }
 
     /** Adds a child; an AND child of an AND node (an OR of an OR) gives its children instead. */
@@ -27,12 +25,6 @@ public class CritNode {
             children.addAll(c.children);
         else
             children.add(c);
-        local |= c.local;
-    }
-
-    /** True when a name in this part of the condition must be evaluated locally. */
-    public boolean isLocal() {
-        return local;
     }
 
     public String toString() {

@@ -10,10 +10,8 @@ import java.util.List;
  * EXISTS over string and number literals, <code>[table.]column</code> names and
  * <code>@name</code>s. Each name is resolved through a NameFinder and written in the tree as its
  * SQL text; a stored query named after IN or EXISTS is written as its resolved statement. A name
- * the finder does not know is left as written.
- * <p>
- * With a transform level above 0, NOT is pushed down to the conditions (De Morgan) and double
- * negations dropped; at 0 the tree keeps the condition's shape.
+ * the finder does not know is left as written. The tree keeps the condition's shape; the
+ * transform level is stored but changes nothing.
  */
 public class WCParser {
 
@@ -36,7 +34,6 @@ public class WCParser {
     private NameFinder finder;
     private List<Tok> toks;
     private int p;
-    private boolean local;
 
     public WCParser(int transformLevel) {
         this.transformLevel = transformLevel;
@@ -62,7 +59,7 @@ public class WCParser {
         String kw = or ? "OR" : "AND";
         if (!isKw(0, kw))
             return n;
-        CritNode l = new CritNode(or ? CritNode.OR : CritNode.AND, null, false);
+        CritNode l = new CritNode(or ? CritNode.OR : CritNode.AND, null);
         l.add(n);
         while (acceptKw(kw))
             l.add(or ? list(false) : notExpr());
@@ -70,8 +67,11 @@ public class WCParser {
     }
 
     private CritNode notExpr() {
-        if (acceptKw("NOT"))
-            return negate(notExpr());
+        if (acceptKw("NOT")) {
+            CritNode not = new CritNode(CritNode.NOT, null);
+            not.add(notExpr());
+            return not;
+        }
         if (accept("(")) {
             CritNode n = list(true);
             expect(")");
@@ -83,27 +83,12 @@ public class WCParser {
             if (paren)
                 expect(")");
             String sq = subquery(raw);
-            return new CritNode(CritNode.COND, "EXISTS " + (sq != null ? sq : "(" + raw + ")"), false);
+            return new CritNode(CritNode.COND, "EXISTS " + (sq != null ? sq : "(" + raw + ")"));
         }
         return predicate();
     }
 
-    private CritNode negate(CritNode n) {
-        if (transformLevel > 0 && n.type == CritNode.NOT)
-            return n.children.get(0);
-        if (transformLevel > 0 && n.type != CritNode.COND) {
-            CritNode d = new CritNode(n.type == CritNode.AND ? CritNode.OR : CritNode.AND, null, false);
-            for (CritNode c : n.children)
-                d.add(negate(c));
-            return d;
-        }
-        CritNode not = new CritNode(CritNode.NOT, null, false);
-        not.add(n);
-        return not;
-    }
-
     private CritNode predicate() {
-        local = false;
         String s = operand();
         boolean not = acceptKw("NOT");
         String neg = not ? " NOT" : "";
@@ -128,7 +113,7 @@ public class WCParser {
         } else {
             throw error("a comparison");
         }
-        return new CritNode(CritNode.COND, s, local);
+        return new CritNode(CritNode.COND, s);
     }
 
     /** After IN: a list of values, or a stored query's name, with or without parentheses. */
@@ -199,7 +184,6 @@ public class WCParser {
     private String resolve(MappingName mn, String written) {
         if (finder.isLocalName(mn))
             mn.toLocal = true;
-        local |= mn.toLocal;
         String s;
         if (mn.type == MappingName.COLUMN)
             s = mn.obj == null ? null : finder.getFieldName(mn);

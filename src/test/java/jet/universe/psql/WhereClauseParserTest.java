@@ -79,13 +79,13 @@ class WhereClauseParserTest {
 
 	@Test
 	void namesResolved() {
+		q.setSupportInfo(new JetUJdbcSupportInfo("", "\"", "amt"));
 		CritNode n = new WhereClauseParser(0).parse(q,
 				"AMT > 100 AND (P1 = 'x' OR ORDERS.ID IN (1,2)) AND @UserID = 'bob' AND F1 > 0 AND NOPE = 1");
-		assertEquals(O + "AMT > 100 AND ('x' = 'x' OR " + O + "ID IN (1, 2)) AND 'o''neil' = 'bob' AND F1 > 0 AND NOPE = 1",
+		assertEquals(O + "\"AMT\" > 100 AND ('x' = 'x' OR " + O + "ID IN (1, 2)) AND 'o''neil' = 'bob' AND F1 > 0 AND NOPE = 1",
 				n.toString());
 		assertTrue(q.getFormulaValuePairs().containsKey(f1));
 		assertTrue(q.getMappingNameFormulaPairs().containsValue(f1));
-		assertFalse(n.isLocal());
 	}
 
 	@Test
@@ -119,7 +119,6 @@ class WhereClauseParserTest {
 		db.add(param("P3", "Integer", ""));
 		CritNode n = new WhereClauseParser(0).parse(q, "@F1 = 5 AND @F2 = P1 AND @P3 IS NULL AND (F3 > 1 OR AMT < 0)");
 		assertEquals("5 = 5 AND 'it''s' = 'x' AND NULL IS NULL AND (F3 > 1 OR " + O + "AMT < 0)", n.toString());
-		assertTrue(n.isLocal());
 		Hashtable values = new Hashtable();
 		values.put(db.getParameterByResourceName("P2"), "7");
 		assertEquals("SELECT 1 WHERE 7 > 'x' AND @X", FileQuery.getResolvedStatement("SELECT 1 WHERE @P2 > @p1 AND @X", values,
@@ -127,7 +126,6 @@ class WhereClauseParserTest {
 		q.setJinfonetObjProtocal(true);
 		n = new WhereClauseParser(0).parse(q, "@F1 = 5 OR @UserID = 'a'");
 		assertEquals("@F1 = 5 OR 'o''neil' = 'a'", n.toString());
-		assertTrue(n.isLocal());
 	}
 
 	@Test
@@ -137,8 +135,11 @@ class WhereClauseParserTest {
 				new PsqlColumn(items, "ORDER_ID"), PsqlJoin.INNER_JOIN, true, false));
 		r.getSearchConditionGroups().addElement(group(new String[] { "ORDERS", "AMT", ">", "1" }, new String[] { null, "QTY", "=", "2" }));
 		r.getSearchConditionGroups().addElement(group(new String[] { "ORDERS", "ID", "IS NULL", "" }));
-		assertTrue(r.getResolvedStatement().endsWith(" FROM \"My Shop\".ORDERS,\"My Shop\".ITEMS WHERE " + O + "ID=" + I
-				+ "ORDER_ID AND (" + O + "AMT > 1 AND QTY = 2 OR " + O + "ID IS NULL)"));
+		String s = "SELECT " + O + "ID," + O + "AMT," + I + "ORDER_ID," + I + "QTY FROM \"My Shop\".ORDERS,\"My Shop\".ITEMS WHERE "
+				+ O + "ID=" + I + "ORDER_ID AND (" + O + "AMT > 1 AND " + I + "QTY = 2 OR " + O + "ID IS NULL)";
+		assertEquals(s, r.getResolvedStatement());
+		r.setSupportInfo(new JetUJdbcSupportInfo("", "`", ""));
+		assertEquals(s.replace('"', '`'), r.getResolvedStatement());
 	}
 
 	@Test
