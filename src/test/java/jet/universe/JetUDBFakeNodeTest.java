@@ -15,6 +15,7 @@ class JetUDBFakeNodeTest {
 		assertTrue(n.isMatch("rep*", false));
 		assertFalse(n.isMatch("rep*", true));
 		assertTrue(n.isMatch("Re?ort?", true));
+		assertTrue(n.isMatch("*rt1", false));
 		assertFalse(n.isMatch("/a/*", false));
 		assertSame(n, n.getObjectInfo().getObject());
 
