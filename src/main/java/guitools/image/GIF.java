@@ -444,6 +444,8 @@ public class GIF implements ImageConsumer {
 			int index = 0;
 			int startPos = 0;
 			int key = 0;
+			// the source pixel of each palette index, to undo the indexing of a row
+			int[] originals = new int[256];
 
 			int[][] hashTable = new int[5003][2];
 			for (int i = 0; i < 5003; i++) {
@@ -476,26 +478,14 @@ public class GIF implements ImageConsumer {
 						}
 					} while (hashTable[key][1] >= 0);
 				}
-				hashTable[key][1] = index;
-				hashTable[key][0] = pixels[pixIndex];
-				reds[index] = (byte) colorModel.getRed(pixels[pixIndex]);
-				greens[index] = (byte) colorModel.getGreen(pixels[pixIndex]);
-				blues[index] = (byte) colorModel.getBlue(pixels[pixIndex]);
-				pixels[pixIndex] = index;
-				index++;
-				pixIndex++;
-				if (index >= 256 && pixIndex < pixels.length) {
+				if (index == 256) {
 					// palette is full: restart the segment at the beginning of the current line
 					int lineStart = (pixIndex / size.width) * size.width;
 					if (lineStart == startPos)
 						throw new IllegalStateException("line " + lineStart / size.width + " contains more than 256 kinds of color");
 					// restore the original colors of the pixels already indexed on this line
 					for (int i = lineStart; i < pixIndex; i++) {
-						// Pixels on this row that were already indexed are rebuilt as opaque
-						// 0xFFRRGGBB so they are indexed again under the new palette.
-						pixels[i] = 0xFF000000
-								| ((reds[pixels[i]] & 0xFF) << 16) | ((greens[pixels[i]] & 0xFF) << 8)
-								| (blues[pixels[i]] & 0xFF);
+						pixels[i] = originals[pixels[i]];
 					}
 					pixIndex = lineStart;
 					startPos = pixIndex;
@@ -512,7 +502,17 @@ public class GIF implements ImageConsumer {
 						hashTable[i][0] = -1;
 						hashTable[i][1] = -1;
 					}
+					continue;
 				}
+				hashTable[key][1] = index;
+				hashTable[key][0] = pixels[pixIndex];
+				reds[index] = (byte) colorModel.getRed(pixels[pixIndex]);
+				greens[index] = (byte) colorModel.getGreen(pixels[pixIndex]);
+				blues[index] = (byte) colorModel.getBlue(pixels[pixIndex]);
+				originals[index] = pixels[pixIndex];
+				pixels[pixIndex] = index;
+				index++;
+				pixIndex++;
 			}
 			segments.addElement(reds);
 			segments.addElement(greens);

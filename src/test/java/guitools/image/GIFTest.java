@@ -98,6 +98,11 @@ class GIFTest {
 		for (int i = 0; i < 256; i++)
 			all.setRGB(i % 16, i / 16, i * 0x010305);
 		assertDecodesTo(all, encode(all));
+		// a first row of exactly 256 colours ending in repeats, then a row of others
+		BufferedImage mid = new BufferedImage(300, 2, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 600; x++)
+			mid.setRGB(x % 300, x / 300, (x % 300 % 256) * (x < 300 ? 0x010305 : 0x030501));
+		assertDecodesTo(mid, encode(mid));
 	}
 
 	@Test
