@@ -3,7 +3,7 @@ package jet.formula;
 import jet.connect.DbValue;
 
 /**
- * Counts the records whose condition field is not true (false or null).
+ * Counts the records whose condition field is false; nulls are skipped.
  */
 public class RecNotSatisfy extends RecSatisfy {
     public RecNotSatisfy() {
@@ -14,6 +14,6 @@ public class RecNotSatisfy extends RecSatisfy {
     }
 
     boolean counts(DbValue v) {
-        return !super.counts(v);
+        return !v.isNull() && !super.counts(v);
     }
 }

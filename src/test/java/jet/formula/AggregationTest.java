@@ -39,7 +39,7 @@ class AggregationTest {
             {"AVERAGE", "AMT", 20}, {"STDDEV", "AMT", Math.sqrt(200)}, {"VARIANCE", "AMT", 200}, {"var", "AMT", 200},
             {"POPULATIONSTDDEV", "AMT", Math.sqrt(150)}, {"popstddev", "AMT", Math.sqrt(150)},
             {"POPULATIONVARIANCE", "AMT", 150}, {"RECMIN", "AMT", 0}, {"RECMAX", "AMT", 3},
-            {"RECSATISFY", "OK", 3}, {"RECNOTSATISFY", "OK", 2}};
+            {"RECSATISFY", "OK", 3}, {"RECNOTSATISFY", "OK", 1}};
         for (Object[] c : cases) {
             Aggregation[] a = Aggregation.mapCode((String)c[0], (String)c[1], "G", false);
             feed(a, Types.DOUBLE, ROWS);
