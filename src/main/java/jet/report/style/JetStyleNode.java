@@ -111,7 +111,7 @@ public class JetStyleNode extends JetObject implements JetContainable {
 		Enumeration elements = getChildren().elements();
 		while (elements.hasMoreElements()) {
 			JetStyleNode tl = (JetStyleNode) elements.nextElement();
-			if (type != null && type.equals(tl.getType())) {
+			if (java.util.Objects.equals(tl.getType(), type)) {
 				all.add(tl);
 			}
 		}

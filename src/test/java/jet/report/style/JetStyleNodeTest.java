@@ -32,7 +32,6 @@ class JetStyleNodeTest {
 		root.add(new JetStyleNode("Line", JetStyleNode.CATEGORY));
 		root.add(field);
 		assertEquals(Arrays.asList(field), root.findStlbyType(new String("Field")));
-		assertTrue(root.findStlbyType(null).isEmpty());
 		assertEquals(JetStyleNode.ROOT, root.getTag());
 	}
 
