@@ -66,17 +66,14 @@ public class Group {
     }
 
     /**
-     * The i-th item put out, waiting until it is there; null past the GroupEnd or when the
-     * waiting thread is interrupted.
+     * The i-th item put out, waiting until it is there (interruptions are ignored); null past the
+     * GroupEnd.
      */
     public synchronized Object peekOut(int i) {
         while(i >= items.size() && !broken) {
             try {
                 wait();
-            } catch(InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return null;
-            }
+            } catch(InterruptedException e) { }
         }
         return i < items.size() ? items.elementAt(i) : null;
     }
