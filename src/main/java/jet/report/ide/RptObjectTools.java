@@ -10,9 +10,10 @@ import jet.report.JetRptObject;
 /** Designer helpers for report objects. */
 public class RptObjectTools {
 	/**
-	 * The descriptor of the database column that a data item shows, named as the item. The column's
-	 * java.sql.Types code is what the item keeps in its hidden property "~~dbfielddatatype" (styles
-	 * made from the item carry a copy of it); an item that shows no column gets Types.NULL.
+	 * The descriptor of the database column that a data item shows, named as the item. Report items
+	 * in this cut of the program carry no column binding, so the java.sql.Types code is read from
+	 * the item's hidden property "~~dbfielddatatype", the property that styles copy (a choice made
+	 * here, not taken from the program); an item without it gets Types.NULL.
 	 */
 	public static DbColDesc makeColDesc(JetRptObject item) {
 		JetProperty type = item.nameToProperty("~~dbfielddatatype");
