@@ -10,16 +10,10 @@ import java.io.IOException;
  */
 public class WriterTool {
 	/** Type of a boolean primitive; its value is a boolean. */
-	public static final int BOOLEAN = 1;
+	private static final int BOOLEAN = 1;
 
 	/** Type of a color primitive; its value is the ARGB int, 0 for no color. */
-	public static final int COLOR = 2;
-
-	/** Unit kind of a line-style code; a unit primitive's type is its kind, its value an int. */
-	public static final int LINE_STYLE = 3;
-
-	/** Unit kind of a length in internal units. */
-	public static final int LENGTH = 4;
+	private static final int COLOR = 2;
 
 	public static void writePrimBool(short id, boolean isFormula, boolean value, String formula,
 			DataOutput os) throws IOException {
@@ -27,6 +21,7 @@ public class WriterTool {
 			os.writeBoolean(value);
 	}
 
+	/** The type written is the unit kind (3 a line-style code, 4 a length in internal units). */
 	public static void writePrimUnit(short id, boolean isFormula, int value, String formula,
 			DataOutput os, int kind) throws IOException {
 		if (writeHead(id, kind, isFormula, formula, os))
