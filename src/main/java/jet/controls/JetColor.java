@@ -3,13 +3,12 @@ package jet.controls;
 import java.awt.Color;
 
 /**
- * A color property, black unless given; the four-argument form may start with null (no color).
+ * A color property, black unless given; null is no color (any form may hold it, so the
+ * four-argument form's nullable flag is not kept).
  * Its text is "#RRGGBB", or empty for null.
  */
 public class JetColor extends JetProperty {
 	protected Color value = Color.black;
-	/** Whether null (no color) is a valid value. */
-	protected boolean nullable;
 
 	public JetColor(JetObject owner, String name) {
 		super(owner, name);
@@ -23,7 +22,6 @@ public class JetColor extends JetProperty {
 	public JetColor(JetObject owner, String name, Color value, boolean nullable) {
 		super(owner, name);
 		this.value = value;
-		this.nullable = nullable;
 	}
 
 	public void set(Color value) {
