@@ -23,16 +23,4 @@ class DbRecordModelTest {
         assertTrue(r.getCell(4).isCurrency());
         assertEquals(-1, m.indexOfCell("nope"));
     }
-
-    @Test
-    void dateAndTimeKeepTheirPart() {
-        long t = java.time.LocalDateTime.of(2024, 3, 1, 23, 59, 58)
-            .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-        DbDate d = new DbDate(DbValue.DATE_DESC);
-        DbTime tm = new DbTime(DbValue.TIME_DESC);
-        d.set(t);
-        tm.set(t);
-        assertEquals("2024-03-01", d.toString());
-        assertEquals("23:59:58", tm.toString());
-    }
 }

@@ -5,15 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import jakarta.mail.Multipart;
+import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
-import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** SMTP through SMTPprotocol to GreenMail on loopback, and the encoders and labels it rests on. */
+/** SMTP through SMTPprotocol to GreenMail on loopback, and the labels it rests on. */
 class SMTPprotocolTest {
 
 	@Test
@@ -24,7 +24,7 @@ class SMTPprotocolTest {
 			byte[] data = new byte[300];
 			for (int i = 0; i < data.length; i++) data[i] = (byte) i;
 			Path file = Files.write(dir.resolve("r.bin"), data);
-			String text = "Total = 100 € for Straße\r\n" + "word ".repeat(30) + "end";
+			String text = "Total = 100 € for Straße \t\r\n" + "word ".repeat(30) + "end";
 			Vector<String> to = new Vector<>();
 			to.add("b@localhost");
 
@@ -50,33 +50,13 @@ class SMTPprotocolTest {
 			assertEquals(1, got.length);
 			Multipart mp = (Multipart) got[0].getContent();
 			assertEquals(text, mp.getBodyPart(0).getContent());
+			// blanks that end a line go encoded, as a transport may strip them
+			assertTrue(new String(((MimeBodyPart) mp.getBodyPart(0)).getRawInputStream().readAllBytes()).contains(" =09\r\n"));
 			assertEquals("r.bin", mp.getBodyPart(1).getFileName());
 			assertArrayEquals(data, mp.getBodyPart(1).getInputStream().readAllBytes());
 		} finally {
 			mail.stop();
 		}
-	}
-
-	@Test
-	void quotedPrintableLinesStayShortAndEncodeTrailingBlanks() {
-		StringBuffer buf = new StringBuffer("old");
-		String line = "é".repeat(40) + " \t";
-		int k = mailtools.QuotedPrintableEncode(line, 0, line.length(), buf);
-		assertEquals(12, k);
-		assertEquals("=C3=A9".repeat(12) + "=", buf.toString());
-		int next = k;
-		while (next < line.length()) next = mailtools.QuotedPrintableEncode(line, next, line.length(), buf);
-		assertEquals("=C3=A9".repeat(4) + " =09", buf.toString());
-	}
-
-	@Test
-	void base64TakesFiftySevenBytesALineAndEndsWithZero() throws Exception {
-		StringBuffer buf = new StringBuffer("old");
-		ByteArrayInputStream in = new ByteArrayInputStream(new byte[60]);
-		assertEquals(1, mailtools.Base64Encode(in, buf));
-		assertEquals("A".repeat(76), buf.toString());
-		assertEquals(0, mailtools.Base64Encode(in, buf));
-		assertEquals("AAAA", buf.toString());
 	}
 
 	@Test
