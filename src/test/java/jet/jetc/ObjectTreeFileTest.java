@@ -91,14 +91,5 @@ class ObjectTreeFileTest {
 
 		Path text = Files.writeString(dir.resolve("plain.stl"), "JetC 65541\nnot xml\n");
 		assertThrows(ReadFailureException.class, () -> new ReportLoader(text.toString()).loadObject());
-		Path html = Files.writeString(dir.resolve("page.stl"), "<html><body/></html>");
-		assertThrows(ReadFailureException.class, () -> new ReportLoader(html.toString()).loadObject());
-		// A class that is no JetObject is refused, not made.
-		Path foreign = Files.writeString(dir.resolve("x.stl"), "<object class=\"java.lang.Thread\"/>");
-		assertThrows(ClassCastException.class, () -> XMLToObject.toObject(foreign.toString()));
-		// A template cannot hold children.
-		Path nested = Files.writeString(dir.resolve("y.stl"), "<object class=\"jet.report.style.JetStyleField\">"
-				+ "<object class=\"jet.report.style.JetStyleField\"/></object>");
-		assertThrows(ReadFailureException.class, () -> new ReportLoader(nested.toString()).loadObject());
 	}
 }

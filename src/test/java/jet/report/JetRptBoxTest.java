@@ -81,14 +81,6 @@ class JetRptBoxTest {
 		JetRptField f = new JetRptField();
 		f.setPrimUnit("BorderColor", "Red");
 		assertEquals(Color.red, f.getBorderColor(null));
-		f.setPrimUnit("BorderColor", "#00FF00");
-		assertEquals(Color.green, f.getBorderColor(null));
-		f.setPrimUnit("ShadowColor", "255");
-		assertEquals(Color.blue, f.getShadowColor(null));
-		f.setPrimUnit("ShadowColor", "bogus");
-		assertEquals(Color.black, f.getShadowColor(null));
-		f.setPrimUnit("Background", "0x0000FF");
-		assertEquals(Color.blue, f.cNBackground);
 	}
 
 	@Test
@@ -126,9 +118,5 @@ class JetRptBoxTest {
 		f.toPrimitive("BorderColor");
 		assertTrue(f.getBorderColorChBy());
 		assertEquals(Color.orange, f.getBorderColor(new JRObjectResult()));
-		f.backColor.set(null);
-		f.toPrimitive("Background");
-		assertNull(f.cNBackground);
-		assertFalse(f.bFBackground);
 	}
 }

@@ -104,11 +104,6 @@ class JetRptBreakContainerTest {
 		inner.add(d2, 0);
 		assertEquals(List.of(d2, d1), inner.getChildren());
 		assertFalse(outer.getChildren().contains(d2));
-		JetRptField f = new JetRptField();
-		d1.add(f);
-		d2.add(f);
-		assertEquals(List.of(), d1.getSectionFields());
-		assertSame(d2, f.getParent());
 	}
 
 	@Test

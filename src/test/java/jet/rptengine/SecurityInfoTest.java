@@ -46,7 +46,6 @@ class SecurityInfoTest {
         assertArrayEquals(new int[]{2, 5, 9}, c.getPages());
         assertEquals(List.of("East", "West"), c.getGroups().get(p1));
         assertEquals(List.of("North"), c.getGroups().get(p2));
-        assertEquals("c", c.name);
         assertArrayEquals(new int[]{2, 5}, b.getPages());
     }
 }

@@ -70,15 +70,15 @@ class StyleManagerTest {
 			assertArrayEquals(new String[] { "Default", "Other", "Third" }, m.getGroupNames());
 			m.getStlProperties("Default", "Field", "Blue");
 			Object first = m.loadedRoots.get("Default");
-			Thread.sleep(5);
+			Thread.sleep(20);
 			m.getStlProperties("Other", "Field", "Blue");
-			Thread.sleep(5);
+			Thread.sleep(20);
 			assertEquals(Color.blue, m.getStlProperties("Default", "Field", "Blue").get("Background"));
-			Thread.sleep(5);
+			Thread.sleep(20);
 			m.getStlProperties("Third", "Field", "Blue");
 			assertEquals(Set.of("Default", "Third"), m.loadedRoots.keySet());
 			assertSame(first, m.loadedRoots.get("Default"));
-			Thread.sleep(5);
+			Thread.sleep(20);
 			assertEquals(Color.blue, m.getStlProperties("Other", "Field", "Blue").get("Background"));
 			assertEquals(Set.of("Other", "Third"), m.loadedRoots.keySet());
 		} finally {

@@ -72,15 +72,19 @@ class StyleGroupTest {
 		new JetString(s, "~~dbfielddatatype").set("12");
 		new JetString(s, "Shadow").set("true");
 		StyleGroup.styles.put("varchars", s);
-		StyleGroup g = new StyleGroup();
-		new JetString(g, "Varchars");
-		JetRptField item = field();
-		DoAction parent = new DoAction();
-		g.apply(parent, item);
-		assertTrue(parent.getAtomicActions().isEmpty());
-		new JetString(item, "~~dbfielddatatype").set("12");
-		g.apply(parent, item);
-		assertEquals("varchars", ((PropertyAtomicDoAction) parent.getAtomicActions().get(0)).getPropertyValue("Style"));
+		try {
+			StyleGroup g = new StyleGroup();
+			new JetString(g, "Varchars");
+			JetRptField item = field();
+			DoAction parent = new DoAction();
+			g.apply(parent, item);
+			assertTrue(parent.getAtomicActions().isEmpty());
+			new JetString(item, "~~dbfielddatatype").set("12");
+			g.apply(parent, item);
+			assertEquals("varchars", ((PropertyAtomicDoAction) parent.getAtomicActions().get(0)).getPropertyValue("Style"));
+		} finally {
+			StyleGroup.styles.remove("varchars");
+		}
 	}
 
 	@Test
@@ -94,11 +98,13 @@ class StyleGroupTest {
 		Env.templatePath = dir.toString() + File.separator;
 		try {
 			StyleGroup.initSystemGroups();
+			DoAction parent = new DoAction();
+			((StyleGroup) StyleGroup.loadedGroups.get("mixed")).apply(parent, field());
+			assertEquals("bigheading", ((PropertyAtomicDoAction) parent.getAtomicActions().get(0)).getPropertyValue("Style"));
 		} finally {
 			Env.templatePath = keep;
+			StyleGroup.loadedGroups.remove("mixed");
+			StyleGroup.styles.remove("bigheading");
 		}
-		DoAction parent = new DoAction();
-		((StyleGroup) StyleGroup.loadedGroups.get("mixed")).apply(parent, field());
-		assertEquals("bigheading", ((PropertyAtomicDoAction) parent.getAtomicActions().get(0)).getPropertyValue("Style"));
 	}
 }
