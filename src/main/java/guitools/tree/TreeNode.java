@@ -5,8 +5,8 @@ import java.awt.Image;
 import java.util.Vector;
 
 /**
- * A node a TreeView can show: its text, parent, visible subnodes, icon, flags and the manager
- * that hears its changes.
+ * A node a TreeView can show: its text, parent, visible subnodes, icon, flags, the manager
+ * that hears its changes and the order of its subnodes.
  */
 public interface TreeNode {
 
@@ -29,4 +29,8 @@ public interface TreeNode {
     Color getFontColor();
 
     void setManager(TreeNodeManager m);
+
+    boolean needSort();
+
+    int compare(TreeNode o1, TreeNode o2);
 }

@@ -56,7 +56,7 @@ public class TreeView extends SingleColList implements TreeNodeManager {
 	items.put(n, it);
 	addItem(it);
 	if (expanded.containsKey(n)) {
-	    Vector subs = n.getVisibleNodes();
+	    Vector subs = visibleSubs(n);
 	    for (int i = 0; i < subs.size(); i++) {
 		addRows((TreeNode)subs.elementAt(i), old);
 	    }
@@ -97,8 +97,17 @@ public class TreeView extends SingleColList implements TreeNodeManager {
 	if (n == root || p == null) {
 	    return true;
 	}
-	Vector subs = p.getVisibleNodes();
+	Vector subs = visibleSubs(p);
 	return subs.lastElement() == n;
+    }
+
+    // the node's visible subnodes, in the node's sort order when it has one
+    private Vector visibleSubs(TreeNode n) {
+	Vector subs = n.getVisibleNodes();
+	if (n.needSort()) {
+	    subs.sort((a, b) -> n.compare((TreeNode)a, (TreeNode)b));
+	}
+	return subs;
     }
 
     // expand or collapse the row

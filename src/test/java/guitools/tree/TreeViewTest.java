@@ -112,4 +112,22 @@ class TreeViewTest {
 	assertFalse(alpha.isTextValid(" "));
 	assertTrue(alpha.isTextValid("9 is fine here"));
     }
+
+    String rowTexts(TreeView v) {
+	String s = "";
+	for (int i = 1; i < v.getItemCount(); i++)
+	    s += ((TreeViewItem)v.getItem(i)).getText() + " ";
+	return s.trim();
+    }
+
+    @Test
+    void sortedNodeShowsItsRowsInOrder() {
+	SimpleTreeNode top = new SimpleTreeNode(null, "top");
+	for (String t : new String[] {"zed", "Amy", "mango"})
+	    top.insert(new SimpleTreeNode(null, t), -1);
+	top.setSort(SimpleTreeNode.ASCSORT);
+	assertEquals("Amy mango zed", rowTexts(new TreeView(top)));
+	top.setSort(SimpleTreeNode.DESCSORT);
+	assertEquals("zed mango Amy", rowTexts(new TreeView(top)));
+    }
 }
