@@ -85,7 +85,8 @@ public class JetUJDBCConnection extends JetUConnection {
 
 	/**
 	 * The columns of the table as the database's metadata gives them, in order, each a
-	 * DbColDesc; null while the connection is not open.
+	 * DbColDesc; null while the connection is not open. The metadata reads owner and name as
+	 * LIKE patterns, so only the rows of the table named are kept.
 	 */
 	public Vector getFieldsOfTable(String qualifier, String owner, String name)
 			throws SQLException, ClassNotFoundException {
@@ -94,8 +95,9 @@ public class JetUJDBCConnection extends JetUConnection {
 		Vector cols = new Vector();
 		try (ResultSet rs = connection.getMetaData().getColumns(qualifier, owner, name, "%")) {
 			while (rs.next())
-				cols.addElement(new DbColDesc(rs.getString("COLUMN_NAME"), rs.getInt("DATA_TYPE"),
-						rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), rs.getInt("NULLABLE")));
+				if (name.equals(rs.getString("TABLE_NAME")) && (owner == null || owner.equals(rs.getString("TABLE_SCHEM"))))
+					cols.addElement(new DbColDesc(rs.getString("COLUMN_NAME"), rs.getInt("DATA_TYPE"),
+							rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), rs.getInt("NULLABLE")));
 		}
 		return cols;
 	}

@@ -105,6 +105,9 @@ class JetUConnectionTest {
 			Vector cols = c.getFieldsOfTable(null, "PUBLIC", "ORDERS");
 			assertEquals(3, cols.size());
 			assertEquals(Types.VARCHAR, ((DbColDesc) cols.elementAt(1)).getSqlType());
+			// the name is no LIKE pattern: ORDERXLINE's column stays out
+			db.createStatement().execute("create table ORDER_LINE(LINE_NO int); create table ORDERXLINE(OTHER_COL int)");
+			assertEquals(1, c.getFieldsOfTable(null, "PUBLIC", "ORDER_LINE").size());
 
 			c.user.set(null);
 			JetUJDBCConnection copy = (JetUJDBCConnection) c.createNew();
