@@ -1,6 +1,7 @@
 package jet.acl;
 
 import java.security.Principal;
+import java.util.StringJoiner;
 import java.util.Vector;
 
 import jet.controls.JetBoolean;
@@ -68,15 +69,30 @@ public abstract class JetPrincipal extends JetObject implements Principal {
 			names.removeElement(name);
 		}
 
+		/** The names joined with commas; a backslash or comma in a name gets a backslash before it. */
 		public String toString() {
-			return String.join(",", names);
+			StringJoiner text = new StringJoiner(",");
+			for (Object name : names)
+				text.add(((String) name).replace("\\", "\\\\").replace(",", "\\,"));
+			return text.toString();
 		}
 
+		/** Reads toString's form back; a blank entry is skipped. */
 		public void setString(String text) {
 			names = new Vector();
-			for (String s : text.split(","))
-				if (!s.trim().isEmpty())
-					names.addElement(s.trim());
+			StringBuilder name = new StringBuilder();
+			for (int i = 0; i <= text.length(); i++) {
+				char c = i < text.length() ? text.charAt(i) : ',';
+				if (c == '\\' && i + 1 < text.length())
+					name.append(text.charAt(++i));
+				else if (c != ',')
+					name.append(c);
+				else {
+					if (!name.toString().isBlank())
+						names.addElement(name.toString());
+					name.setLength(0);
+				}
+			}
 		}
 
 		public Object getNormalObject() {

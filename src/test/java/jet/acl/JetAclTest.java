@@ -233,12 +233,18 @@ class JetAclTest {
 	void xmlAndTextFiles() throws Exception {
 		JetAcl acl = demo();
 		acl.setCLSValid(true);
+		JetRole north = r("Sales, North", v("kay"), v(), v());
+		north.setAdmin(true);
+		acl.addRole(north);
+		acl.addUser(u("kay", v("Sales, North", " a\\b "), v()));
 		acl.getAclEntry((JetUser) acl.getUser("bob")).add(new JetPermission(new JetPolicy("REGION <> 'West'")));
 		String xml = dir.resolve("acl.xml").toString();
 		JetAcl.exportToXML(acl, xml);
 		JetAcl back = JetAcl.importXML(xml);
 		assertTrue(back.equalsTo(acl));
 		assertTrue(back.isAdminUser("alice"));
+		assertEquals(v("Sales, North", " a\\b "), ((JetUser) back.getUser("kay")).getParentRoleNames());
+		assertTrue(back.isAdminUser("kay"));
 		assertEquals("REGION <> 'West'",
 				((JetPermission) back.getAclEntry((JetUser) back.getUser("bob")).getPermissions().get(0)).getPolicy().toString());
 
