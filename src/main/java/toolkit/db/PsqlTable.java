@@ -110,22 +110,19 @@ public class PsqlTable implements TableIntf {
 
 	// TableIntf
 
-	public boolean isOuterJoined() {
-		return outerJoined;
-	}
-
 	public void setOuterJoined(boolean outerJoined) {
 		this.outerJoined = outerJoined;
 	}
 
 	/**
 	 * The FROM reference quoted with setQuote's string; a self-joined table is listed twice, the
-	 * second time under its self-join alias.
+	 * second time under its self-join alias. An outer-joined table stands in the joined text, so
+	 * only its self-join copy is listed, if any.
 	 */
 	public String getTableRef(int qlfOpt, SQLMapInfo smi) {
-		String ref = getTableRef(qlfOpt, quote, quote, quote, smi);
+		String ref = outerJoined ? "" : getTableRef(qlfOpt, quote, quote, quote, smi);
 		if (selfJoined && selfJoinAlias != null)
-			ref += ',' + qualify(qlfOpt, qualifier, owner, mappedName(name, mappingName, smi), "", "", quote, quote, quote) + ' ' + selfJoinAlias;
+			ref += (outerJoined ? "" : ",") + qualify(qlfOpt, qualifier, owner, mappedName(name, mappingName, smi), "", "", quote, quote, quote) + ' ' + selfJoinAlias;
 		return ref;
 	}
 

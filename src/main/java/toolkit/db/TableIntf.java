@@ -10,11 +10,9 @@ import toolkit.db.api.SQLMapInfo;
  * sets when the table is outer joined or joined to itself.
  */
 public interface TableIntf {
-	boolean isOuterJoined();
-
 	void setOuterJoined(boolean outerJoined);
 
-	/** The table's reference in a plain FROM list under the given qualified-name pattern. */
+	/** The table's reference in a plain FROM list under the given qualified-name pattern; "" for none. */
 	String getTableRef(int qlfOpt, SQLMapInfo smi);
 
 	/** The names (Strings) of the table's selected columns. */

@@ -193,7 +193,7 @@ public class JoinsImpl implements JoinsIntf {
 	/**
 	 * Builds the plain table list and the select list. The FROM clause is built first because it
 	 * marks the outer-joined tables. Those tables are left out of the plain list since they
-	 * already appear in the joined text.
+	 * already appear in the joined text; a self-joined one still lists its alias copy there.
 	 */
 	private void buildColumnLists() {
 		if (this.dirty || this.joinedTables == null || this.selfJoinConditions == null)
@@ -209,8 +209,8 @@ public class JoinsImpl implements JoinsIntf {
 		TableIntf tif = null;
 		for (int i = 0; i < len; i++) {
 			tif = (TableIntf) o_tablevec.elementAt(i);
-			if (!tif.isOuterJoined()) {
-				String refTemp = tif.getTableRef(option, sqlMapInfo);
+			String refTemp = tif.getTableRef(option, sqlMapInfo);
+			if (!refTemp.equals("")) {
 				if (!nonJoinedTables.equals(""))
 					nonJoinedTables += ',';
 				nonJoinedTables += refTemp;

@@ -49,12 +49,17 @@ class JoinsImplTest {
 	@Test
 	void selfJoinUnderFreshAlias() {
 		PsqlQuery q = new PsqlQuery();
-		PsqlTable e = table(q, "EMP", "id", "boss_id");
+		PsqlTable e = table(q, "EMP", "id", "boss_id", "dept");
 		JoinsImpl j = new JoinsImpl();
 		j.setDbQuery(q);
 		j.addPsqlJoin(join(e, 1, e, 0, PsqlJoin.INNER_JOIN, true));
 		assertEquals("EMP.boss_id=EMP100.id", j.getSelfJoinConditions());
 		assertEquals("", j.getJoinedTables());
 		assertEquals("EMP,EMP EMP100", j.getNon_JoinedTables());
+
+		// outer-joined too: the joined text holds EMP, the plain list still declares the alias
+		j.addPsqlJoin(join(e, 2, table(q, "DEPT", "id"), 0, PsqlJoin.LEFT_OUTER_JOIN, false));
+		assertEquals("EMP LEFT JOIN DEPT ON (EMP.dept=DEPT.id)", j.getJoinedTables());
+		assertEquals("EMP EMP100", j.getNon_JoinedTables());
 	}
 }
