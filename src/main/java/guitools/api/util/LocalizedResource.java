@@ -21,9 +21,10 @@ public class LocalizedResource {
     public static String getResourceString(String key) {
         String str = null;
         try {
-            // bundle is shared static state that only getLocalizedResource sets, so call it first;
-            // while bundle is null this line throws NullPointerException, which is not caught.
-            str = bundle.getString(key);
+            // bundle is shared static state that only getLocalizedResource sets; while it is null
+            // (not yet loaded, or not found) no key is found.
+            if (bundle != null)
+                str = bundle.getString(key);
         } catch (MissingResourceException mre) {
             str = null;
         }
