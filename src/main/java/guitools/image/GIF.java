@@ -30,13 +30,18 @@ public class GIF implements ImageConsumer {
 				pixels = new int[size.width * size.height];
 		}
 		// Random order is accepted only with complete scanlines; otherwise this consumer detaches
-		// from the producer.
+		// from the producer and encode returns with nothing written.
 		if( (hintflags & ImageConsumer.RANDOMPIXELORDER) != 0 ) {
 			if( (hintflags & ImageConsumer.COMPLETESCANLINES) == 0 ) {
 				if( LOG.isDebugEnabled() ) {
 					LOG.debug("Trace info\ncannot process RANDOMPIXELORDER!! processing stopped");
 				}
 				producer.removeConsumer(this);
+				// imageComplete will not come, so encode is released here
+				synchronized (this) {
+					imageDone = true;
+					notify();
+				}
 				return;
 			}
 			randomOrder = true;
@@ -213,8 +218,8 @@ public class GIF implements ImageConsumer {
 	public void encode(Image image, DataOutputStream out) {
 		producer = image.getSource();
 		this.output = out;
-		// Blocks until imageComplete encodes and notifies; a producer that finishes synchronously
-		// has already set imageDone, so no wait happens.
+		// Blocks until imageComplete encodes and notifies (or setHints refuses the image); a
+		// producer that finishes synchronously has already set imageDone, so no wait happens.
 		synchronized (this) {
 			producer.startProduction(this);
 			if (!imageDone) {
@@ -418,6 +423,9 @@ public class GIF implements ImageConsumer {
         // Encoding runs on the producer's thread while holding this monitor.
         // notify also after a failure, so that encode returns
 			try {
+				// a failed or aborted production leaves no whole image to encode
+				if (status == IMAGEERROR || status == IMAGEABORTED)
+					throw new IllegalStateException("the image could not be produced");
 				encodeImage();
 			} finally {
 				notify();

@@ -6,10 +6,12 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
+import java.awt.image.MemoryImageSource;
 import java.io.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Random;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -117,5 +119,20 @@ class GIFTest {
 		ImageIO.write(img, "png", dir.resolve("wide.png").toFile());
 		assertTimeoutPreemptively(Duration.ofSeconds(20),
 				() -> encode(Toolkit.getDefaultToolkit().createImage(dir.resolve("wide.png").toString())));
+	}
+
+	@Test
+	void failedOrRefusedImageWritesNothingAndEncodeReturns() throws IOException {
+		// a PNG cut short in its second data chunk fails to load after 100 rows or so
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(noise(200, 200, BufferedImage.TYPE_INT_RGB, 50), "png", png);
+		Files.write(dir.resolve("cut.png"), Arrays.copyOf(png.toByteArray(), png.size() * 3 / 4));
+		assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(20),
+				() -> encode(Toolkit.getDefaultToolkit().createImage(dir.resolve("cut.png").toString()))).length);
+		// an animated source sends random pixel order without complete scanlines
+		MemoryImageSource src = new MemoryImageSource(2, 2, new int[4], 0, 2);
+		src.setAnimated(true);
+		assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(20),
+				() -> encode(Toolkit.getDefaultToolkit().createImage(src))).length);
 	}
 }
