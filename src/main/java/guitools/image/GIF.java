@@ -225,7 +225,9 @@ public class GIF implements ImageConsumer {
 			if (!imageDone) {
 				try {
 					wait();
-				} catch (Exception e) {
+				} catch (InterruptedException e) {
+					// keep the interrupt for the caller: the output may be incomplete
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
