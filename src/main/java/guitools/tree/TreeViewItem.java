@@ -309,9 +309,7 @@ public void setTreeNode(TreeNode n) {
 //------------------------------------------------------------------------------------
 void init(TreeNode n) {
     node = n;
-    if(!n.isSelectable()) {
-	setSelectable(false);
-    }
+    setSelectable(n.isSelectable());
     enableEvent(1,true);
 
     // Count parents
