@@ -29,7 +29,7 @@ public class QuickSorter {
   }
 
   private void sortAscending(int element0, int element1) {
-    if(vector!=null){
+    if(vector!=null && element0<=element1){
     // Find the middle element
     int midpt = (element1 - element0)/2 + element0;
 
@@ -82,7 +82,7 @@ public class QuickSorter {
     }
   }
   private void sortDescending(int element0, int element1) {
-    if(vector!=null){
+    if(vector!=null && element0<=element1){
     // Find the middle element
     int midpt = (element1 - element0)/2 + element0;
 

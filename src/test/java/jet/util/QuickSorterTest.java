@@ -42,4 +42,12 @@ class QuickSorterTest {
 		assertEquals("9,7,3,3,5,5,1,0", v.values());
 		assertEquals("2-5", v.completed);
 	}
+
+	@Test
+	void emptyVectorSortsToNothing() {
+		Vec v = new Vec();
+		new QuickSorter(v, QuickSorter.ASCENDING).sort();
+		new QuickSorter(v, QuickSorter.DESCENDING).sort();
+		assertEquals("0--1", v.completed);
+	}
 }
