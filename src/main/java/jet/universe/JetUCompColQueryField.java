@@ -52,7 +52,7 @@ public class JetUCompColQueryField extends JetUQueryField implements JetUDBField
 
   @Override
   public JetUCompColQueryField copy() {
-    JetUCompColQueryField node = new JetUCompColQueryField();
+    JetUCompColQueryField node = (JetUCompColQueryField) super.copy();
     node.setExpression(expr.get());
 
     return node;

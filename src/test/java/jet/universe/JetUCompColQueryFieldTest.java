@@ -15,7 +15,7 @@ class JetUCompColQueryFieldTest {
 
 	@Test
 	void computedColumnField() {
-		JetUCompColQueryField f = new JetUCompColQueryField("Total", "", column("PRICE*QTY"));
+		JetUCompColQueryField f = new JetUCompColQueryField("Total", "sum", column("PRICE*QTY"));
 		assertEquals("PRICE*QTY", f.getExpression());
 		assertNull(f.getTable());
 		assertTrue(f.isSimilar(new JetUCompColQueryField("total", "other", column("PRICE*QTY"))));
@@ -24,5 +24,7 @@ class JetUCompColQueryFieldTest {
 		JetUCompColQueryField copy = f.copy();
 		assertNotSame(f, copy);
 		assertEquals("PRICE*QTY", copy.getExpression());
+		assertEquals("Total sum", copy.getResourceName() + " " + copy.description.get());
+		assertTrue(f.isSimilar(copy));
 	}
 }
