@@ -506,9 +506,8 @@ public class QueryInfo
          
    void putFormula(FormulaInfo f)
    {
-      // Unlike the other maps, this key is not upper-cased. getEntityByName looks up the
-      // upper-cased name, so it finds only formulas whose mapping name is in upper case.
-      formulas.put(f.getMappingName(), f);
+      // Keyed by the upper-cased name, which getEntityByName looks up.
+      formulas.put(f.getMappingName().toUpperCase(), f);
    }
    
    public void addFormula(String mappingName, String formula, boolean formulaQueryInd)
@@ -522,8 +521,7 @@ public class QueryInfo
    }
             
    /**
-    * This lookup does not upper-case the name. Since keys are stored upper-cased, a mixed-case
-    * name returns null.
+    * The name is matched regardless of case, as the keys are stored upper-cased.
     */
-   public ColumnInfo getColumn(String mappingName) { return (ColumnInfo)columns.get(mappingName); }
+   public ColumnInfo getColumn(String mappingName) { return (ColumnInfo)columns.get(mappingName.toUpperCase()); }
 }

@@ -41,6 +41,9 @@ class QueryInfoTest {
 		assertTrue(qi.getEntityByName("orderid") instanceof ColumnInfo);
 		assertTrue(qi.getEntityByName("p1") instanceof ParameterInfo);
 		assertTrue(qi.getEntityByName("f1") instanceof FormulaInfo);
+		qi.addFormula("Net", "@AMT", false);
+		assertTrue(qi.getEntityByName("Net") instanceof FormulaInfo);
+		assertSame(sel[1], qi.getColumn("Amount"));
 	}
 
 	@Test
