@@ -59,4 +59,21 @@ public class ColumnInfo
          return false;
       }
    }
+
+   /**
+    * Agrees with equals: taken from the mapping name, regardless of case.
+    */
+   public int hashCode() { return hashIgnoreCase(mappingName); }
+
+   /**
+    * A hash that agrees with equalsIgnoreCase, which compares the characters folded this way; 0
+    * for null.
+    */
+   static int hashIgnoreCase(String s)
+   {
+      int h = 0;
+      for(int i = 0; s != null && i < s.length(); i++)
+         h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+      return h;
+   }
 }

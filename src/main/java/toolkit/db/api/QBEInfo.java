@@ -83,5 +83,10 @@ public class QBEInfo
       }
    }   
    
+   /**
+    * Agrees with equals: taken from the column.
+    */
+   public int hashCode() { return column == null ? 0 : column.hashCode(); }
+
    public ColumnInfo getColumnInfo() { return column; }
 }

@@ -59,5 +59,10 @@ public class SubLinkInfo
       }
    }
    
+   /**
+    * Agrees with equals: taken from the column.
+    */
+   public int hashCode() { return subColumn == null ? 0 : subColumn.hashCode(); }
+
    public String getOperator() { return operator; }
 }

@@ -71,5 +71,10 @@ public class TableInfo
       }
    }
    
+   /**
+    * Agrees with equals: taken from the mapping name, regardless of case.
+    */
+   public int hashCode() { return ColumnInfo.hashIgnoreCase(mappingName); }
+
    public String getSchemaName() { return schemaName; }
 }

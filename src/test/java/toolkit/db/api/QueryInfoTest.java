@@ -77,6 +77,11 @@ class QueryInfoTest {
 		b.addSubLink("Amt", "LIKE", "X%");
 		assertEquals(a.getQbes()[0], b.getQbes()[0]);
 		assertEquals(a.getSubLinks()[0], b.getSubLinks()[0]);
+		assertEquals(a.getSubLinks()[0].hashCode(), b.getSubLinks()[0].hashCode());
+		a.addTable("Orders", "ORDERS", "O", "dbo", "shop");
+		b.addTable("ORDERS", "orders", "o", "DBO", "Shop");
+		assertEquals(a.getTables()[0], b.getTables()[0]);
+		assertEquals(a.getTables()[0].hashCode(), b.getTables()[0].hashCode());
 		b.addQbeCriterion("Amt", 1, "< 9");
 		assertNotEquals(a.getQbes()[0], b.getQbes()[0]);
 		b.addColumn("AMT", "amt", null, false, null, 1);
