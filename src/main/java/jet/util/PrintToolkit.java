@@ -159,10 +159,11 @@ public class PrintToolkit {
             logger.debug(message.toString());
         }
 
-        // Only the imageable origin is read. The same values stand in for bottom and right, so the
-        // margins come out symmetric.
-        double a = pf.getImageableY();
-        double b = pf.getImageableX();
+        // Only the imageable origin is read, from the paper, which stays portrait whatever the
+        // orientation. The same values stand in for bottom and right, so the margins come out
+        // symmetric.
+        double a = pf.getPaper().getImageableY();
+        double b = pf.getPaper().getImageableX();
 
         PrinterMargin pm = new PrinterMargin(pageWidth, pageHeight,
                 a, b, //top, left
