@@ -112,7 +112,7 @@ class RelaxedX509TrustManager implements X509TrustManager {
 			prop.remove("javax.net.ssl.trustStore");
 			prop.remove("javax.net.ssl.trustStorePassword");
 			System.setProperties(prop);
-			new File(storePath).delete();
+			new File(storePath).renameTo(new File(storePath + ".bak"));
 		}
 		if(defaultTrustManager == null) throw new SSLException("Could not get default TrustManager instance.");
 

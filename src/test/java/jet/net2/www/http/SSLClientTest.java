@@ -108,6 +108,16 @@ class SSLClientTest {
 	}
 
 	@Test
+	void unusableTrustStoreIsKeptAside() throws Exception {
+		Path mine = Files.copy(Path.of(trust), dir.resolve("mine.p12"));
+		System.setProperty("javax.net.ssl.trustStore", mine.toString());
+		System.setProperty("javax.net.ssl.trustStorePassword", "wrong");
+		// the store is refused before any connection: the socket stays unconnected
+		assertThrows(IOException.class, () -> new SSLClient(new Socket(), "localhost", 1).getSocket());
+		assertArrayEquals(Files.readAllBytes(Path.of(trust)), Files.readAllBytes(dir.resolve("mine.p12.bak")));
+	}
+
+	@Test
 	void untrustedCertificateWithoutDisplayIsRefused() {
 		System.clearProperty("javax.net.ssl.trustStore");
 		int port = server.getLocalPort();
