@@ -15,6 +15,8 @@ import javax.net.ssl.TrustManager;
 class SSLClient {
 
     private Socket socket;
+    private String host;
+    private int port;
 	private static String lastHost = null;
 	private static int lastPort = -1;
 	private static final String USER_AGENT = (System.getProperty("http.agent") == null ? "" : System.getProperty("http.agent") + " ") + "Java/" + System.getProperty("java.version");
@@ -57,7 +59,7 @@ class SSLClient {
 		} catch (UnsupportedEncodingException ignored) {
 		    replyStr = new String(reply, 0, replyLen);
 		}
-		if (replyStr.startsWith("HTTP/1.0 200")) {
+		if (replyStr.startsWith("HTTP/1.0 200") || replyStr.startsWith("HTTP/1.1 200")) {
 		    return;
 		} else {
 		    throw new IOException("Unable to tunnel through.  Proxy returns \"" + replyStr + "\"");
@@ -72,6 +74,8 @@ class SSLClient {
 			System.setProperties(prop);
 		}
 		this.socket = socket;
+		this.host = host;
+		this.port = port;
 		lastHost = host;
 		lastPort = port;
     }
@@ -82,7 +86,7 @@ class SSLClient {
     }
 
     protected Socket getProxied() throws IOException {
-		tunnel(socket, lastHost, lastPort);
+		tunnel(socket, host, port);
 		startSsl();
 		return socket;
     }
@@ -93,7 +97,7 @@ class SSLClient {
 		    tm[0] = new RelaxedX509TrustManager();
 		    SSLContext ctx = SSLContext.getInstance("SSL"); 
 		    ctx.init(null, tm, new SecureRandom());
-		    socket = (SSLSocket) ctx.getSocketFactory().createSocket(socket, lastHost, lastPort, true);
+		    socket = (SSLSocket) ctx.getSocketFactory().createSocket(socket, host, port, true);
 		    ((SSLSocket)socket).startHandshake();
 		}
 		catch(Exception e) {

@@ -98,13 +98,15 @@ class SSLClientTest {
 	@Test
 	void handshakeDirectAndThroughProxy() throws Exception {
 		int port = server.getLocalPort();
-		assertEquals("echo hello", echo(new SSLClient(new Socket("localhost", port), "localhost", port).getSocket()));
-
 		StringBuffer request = new StringBuffer();
 		int pp = proxy("HTTP/1.0 200 Connection established\r\n\r\n", request);
-		Socket s = new SSLClient(new Socket("127.0.0.1", pp), "localhost", port).getProxied();
-		assertEquals("echo hello", echo(s));
+		SSLClient viaProxy = new SSLClient(new Socket("127.0.0.1", pp), "localhost", port);
+		// a client made in between for another host does not redirect the first one
+		assertEquals("echo hello", echo(new SSLClient(new Socket("127.0.0.1", port), "127.0.0.1", port).getSocket()));
+		assertEquals("echo hello", echo(viaProxy.getProxied()));
 		assertEquals("CONNECT localhost:" + port + " HTTP/1.0\nUser-Agent: Java/" + System.getProperty("java.version") + "\n", request.toString());
+		pp = proxy("HTTP/1.1 200 Connection established\r\n\r\n", new StringBuffer());
+		assertEquals("echo hello", echo(new SSLClient(new Socket("127.0.0.1", pp), "localhost", port).getProxied()));
 	}
 
 	@Test
