@@ -149,12 +149,14 @@ class RelaxedX509TrustManager implements X509TrustManager {
 				return true;
 			try {
 				CertDlg dlg = new CertDlg(new Frame(), cert);
+				// With no trust store set there is none to keep it in: trusted for this session.
+				if(dlg.accepted && sharedStorePath == null) dlg.trustOnce = true;
 				if(!dlg.trustOnce) {
 					if(dlg.accepted) {
 						for(int i = 0; i < cert.length; i++)
 							keyStore.setCertificateEntry(cert[i].getSubjectDN().toString(),cert[i]);
 						
-						File path = new File(sharedStorePath.substring(0, sharedStorePath.lastIndexOf(File.separator)));
+						File path = new File(sharedStorePath).getAbsoluteFile().getParentFile();
 						if(!path.exists())
 							path.mkdirs(); 
 						
