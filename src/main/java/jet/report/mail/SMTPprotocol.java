@@ -50,7 +50,7 @@ class SMTPprotocol
 
 	/**
 	 * Reads one reply line and takes its first three characters as the code, so "250 OK" gives
-	 * 250. A non-numeric prefix gives -1.
+	 * 250. No reply, a reply shorter than three characters or a non-numeric prefix gives -1.
 	 */
 	private int readReply()
 	{
@@ -66,6 +66,8 @@ class SMTPprotocol
 		}
 
 		dump("Server : " + reply);
+		if (reply == null || reply.length() < 3)
+			return -1;
 
 		try
 		{

@@ -7,6 +7,9 @@ import com.icegreen.greenmail.util.ServerSetup;
 import jakarta.mail.Multipart;
 import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -60,8 +63,21 @@ class SMTPprotocolTest {
 	}
 
 	@Test
+	void hangUpOrShortReplyGivesMinusOne() throws Exception {
+		try (ServerSocket ss = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+			for (String greeting : new String[] {"", "OK\r\n"}) {
+				new Thread(() -> {
+					try (Socket s = ss.accept()) { s.getOutputStream().write(greeting.getBytes()); } catch (Exception e) { }
+				}).start();
+				assertEquals(-1, new SMTPprotocol("127.0.0.1", ss.getLocalPort()).connect());
+			}
+		}
+	}
+
+	@Test
 	void formatLabelsComeFromTheBundle() {
 		assertEquals("HTML mail", mailconfig.mailformat[mailconfig.HTMLMAIL]);
 		assertEquals("XML file", mailconfig.mailformat[mailconfig.XMLFILE]);
+		assertEquals("DHTML file", mailconfig.mailformat[mailconfig.DHTMLFILE]);
 	}
 }
