@@ -37,7 +37,7 @@ public class StyleManager {
     JetObject indexRoot;
     Hashtable loadedRoots;
     String templateDir;
-    String groupNames[];
+    String groupNames[] = new String[0];
     Hashtable namingObjects = new Hashtable();
 
     public static final String GROUPEXTEN = ".sle";
@@ -237,15 +237,15 @@ public class StyleManager {
     {
         JetObject root,obj;
         root = getGroup(groupName);
-        // If the group cannot be loaded or the category is absent, an empty table is returned.
+        // If the group cannot be loaded or the category or style is absent, an empty table is
+        // returned.
         Hashtable table = new Hashtable();
 
         if(root!=null)
         {
             obj = findChild(root,cate);
-            if(obj!=null)
+            if(obj!=null && (obj = findChild(obj,stl))!=null)
             {
-                obj = findChild(obj,stl);
                 table = obj.getProperties();
                 // Properties are turned into their plain values in a new table keyed by property
                 // name, so the loaded node's own table is not handed out.
@@ -392,7 +392,10 @@ public class StyleManager {
                 cacheRoot(root);
             }
             catch(ReadFailureException e)
-            {}
+            {
+                if (logger.isErrorEnabled())
+                    ((Category) logger).error(e.getMessage());
+            }
         }
 
         return root;

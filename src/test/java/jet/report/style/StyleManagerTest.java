@@ -39,6 +39,7 @@ class StyleManagerTest {
 		assertEquals(1, boxed.get("TopLine"));
 		assertTrue(m.getStlProperties("Nope", "Field", "Blue").isEmpty());
 		assertTrue(m.getStlProperties("Default", "Nope", "Blue").isEmpty());
+		assertTrue(m.getStlProperties("Default", "Field", "Nope").isEmpty());
 
 		assertEquals("Field", m.getCatName(new JetRptField()));
 		assertEquals("Text Object", m.getCatName(new JetRptTextObject()));
