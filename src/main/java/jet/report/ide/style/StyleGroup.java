@@ -140,9 +140,8 @@ public class StyleGroup extends JetObject
 						{
 							try
 							{
-								// No version is recorded for styles read here, so they keep
-								// version 0.
 								Style style = (Style) reader.read(Env.templatePath + property.toString());
+								style.setJetCVer(reader.getVersion());
 								styles.put(key, style);
 							}
 							catch (Exception e1)
