@@ -96,13 +96,13 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	/**
 	 * 导入纯文本格式的ACL
 	 */
-	public static JetAcl importTxt(String xml) throws ACLException {
+	public static JetAcl importTxt(String path) throws ACLException {
 
 		JetAcl acl = null;
 
 		try {
 
-			acl = AclTextReader.readAcl(xml);
+			acl = AclTextReader.readAcl(path);
 
 		} catch (Exception e) {
 
@@ -228,20 +228,20 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	/**
 	 * 根据group获得对应权限
 	 */
-	public JetAclEntry getAclEntry(JetGroup role) {
+	public JetAclEntry getAclEntry(JetGroup group) {
 
-		if (role == null)
+		if (group == null)
 			return null;
 
 		else
-			return (JetAclEntry) groupsByName.get(role.getName());
+			return (JetAclEntry) groupsByName.get(group.getName());
 	}
 
 	/**
 	 * 设定版本
 	 */
-	public void setVersion(int vision) {
-		version = vision;
+	public void setVersion(int version) {
+		this.version = version;
 	}
 
 	/**
@@ -419,18 +419,18 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	/**
 	 * 刷新Principal
 	 */
-	public boolean refreshPrincipal(Vector h[], int renewType, int method) {
+	public boolean refreshPrincipal(Vector principals[], int renewType, int method) {
 
 		// The array must hold exactly three vectors in this order: users, roles, groups. Any other
 		// length is rejected without changes.
-		if (h.length != 3) {
+		if (principals.length != 3) {
 
 			return false;
 		}
 
-		Vector uvec = h[0];
-		Vector rvec = h[1];
-		Vector gvec = h[2];
+		Vector uvec = principals[0];
+		Vector rvec = principals[1];
+		Vector gvec = principals[2];
 
 		switch (renewType) {
 		case APPEND_TYPE: // 1合并
@@ -1217,11 +1217,11 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	}
 
 	public String refreshFromServer(String host, String port, String username,
-			String mompass, String projectname) throws ACLException {
+			String password, String projectname) throws ACLException {
 
 		// Defaults to appending with REPLACE_NO_PERMISSION, so a user-defined principal whose name
 		// matches a server one loses its permissions.
-		return refreshFromServer(host, port, username, mompass, projectname,
+		return refreshFromServer(host, port, username, password, projectname,
 				APPEND_TYPE, REPLACE_NO_PERMISSION);
 	}
 
@@ -1255,9 +1255,9 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	}
 
 	public String refreshFromServer(String host, String port, String username,
-			String mompass, String projectname, int method) throws ACLException {
+			String password, String projectname, int method) throws ACLException {
 
-		return refreshFromServer(host, port, username, mompass, projectname,
+		return refreshFromServer(host, port, username, password, projectname,
 				APPEND_TYPE, method);
 	}
 
@@ -1266,7 +1266,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	 * not reported, and the returned message is always null.
 	 */
 	public String refreshFromServer(String host, String port, String username,
-			String mompass, String projectname, int renew_type, int method)
+			String password, String projectname, int renew_type, int method)
 			throws ACLException {
 
 		String msg = null;
@@ -1276,7 +1276,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 		String baseUrl = new String("http://" + host + ":" + port);
 		try {
 			rvec = new ClientConnector(baseUrl, username,
-					mompass, projectname).getUsersAndRolesInfo();
+					password, projectname).getUsersAndRolesInfo();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ACLException(e.getMessage());
