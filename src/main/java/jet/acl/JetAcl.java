@@ -691,7 +691,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 			for (int i = 0; i < size; i++) {
 
-				role = (BaseRole) source.getRole((String) roleNames.elementAt(i));
+				role = source.getRole((String) roleNames.elementAt(i));
 
 				if (role != null) {
 					addRoleEntries(newUser, acl, role, source, filter);
@@ -706,7 +706,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 			for (int i = 0; i < size; i++) {
 
-				group = (BaseGroup) source.getGroup((String) groupNames.elementAt(i));
+				group = source.getGroup((String) groupNames.elementAt(i));
 
 				if (group != null) {
 
@@ -842,7 +842,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 		for (int i = 0; i < size; i++) {
 
-			entry = (JetAclEntry) rolesByName.get((String) allvec.elementAt(i));
+			entry = (JetAclEntry) rolesByName.get(allvec.elementAt(i));
 
 			if (entry != null) {
 
@@ -1241,15 +1241,15 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 			JetPrincipal per = entry.getPrincipal();
 
 			if (per instanceof JetUser) {
-				usersByName.put(((JetUser) per).getName(), entry);
+				usersByName.put(per.getName(), entry);
 			}
 
 			if (per instanceof JetRole) {
-				rolesByName.put(((JetRole) per).getName(), entry);
+				rolesByName.put(per.getName(), entry);
 			}
 
 			if (per instanceof JetGroup) {
-				groupsByName.put(((JetGroup) per).getName(), entry);
+				groupsByName.put(per.getName(), entry);
 			}
 		}
 	}
@@ -1603,7 +1603,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	 */
 	public boolean isAdminUser(final String username, SecurityData source) {
 
-		final BaseUser user = (BaseUser) source.getUser(username);
+		final BaseUser user = source.getUser(username);
 
 		if (user == null)
 			return false;
@@ -1948,7 +1948,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 		for (int i = 0; i < size; i++) {
 
-			group1 = (BaseGroup) source.getGroup((String) roleNames.elementAt(i));
+			group1 = source.getGroup((String) roleNames.elementAt(i));
 
 			if (group1 != null) {
 				addGroupEntries(per, acl, group1, source, filter);
@@ -1963,7 +1963,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 		for (int i = 0; i < size; i++) {
 
-			role2 = (BaseRole) source.getRole((String) roleNames.elementAt(i));
+			role2 = source.getRole((String) roleNames.elementAt(i));
 
 			if (role2 != null) {
 				addRoleEntries(per, acl, role2, source, filter);
@@ -2006,7 +2006,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 		for (int i = 0; i < size; i++) {
 
-			role2 = (BaseRole) source.getRole((String) roleNames.elementAt(i));
+			role2 = source.getRole((String) roleNames.elementAt(i));
 
 			if (role2 != null) {
 
