@@ -68,7 +68,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 	public final static int USERDEFINED = 2; // 获得用户自定义类型
 
-	private int version = 65549; // 版本
+	private int version = ObjectToXML.VERSION; // 版本
 
 	/**
 	 * 获得组
