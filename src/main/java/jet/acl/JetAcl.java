@@ -332,12 +332,12 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 		if (group == null)
 			return false;
 
-		JetGroup group1 = (JetGroup) getGroup(groupName);
+		JetGroup localGroup = (JetGroup) getGroup(groupName);
 
-		if (group1 == null)
+		if (localGroup == null)
 			return false;
 
-		if (group1.isAdminGroup())
+		if (localGroup.isAdminGroup())
 			return true;
 
 		else {
@@ -364,7 +364,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 				}
 			}
 
-			groups = group1.getRoleNames();
+			groups = localGroup.getRoleNames();
 
 			size = groups == null ? 0 : groups.size();
 
@@ -1608,12 +1608,12 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 		if (user == null)
 			return false;
 
-		JetUser user1 = (JetUser) getUser(username);
+		JetUser localUser = (JetUser) getUser(username);
 
-		if (user1 == null)
+		if (localUser == null)
 			return false;
 
-		if (user1.isAdmin())
+		if (localUser.isAdmin())
 			return true;
 
 		Vector roles = user.getParentRoleNames();
@@ -1642,7 +1642,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 			}
 		}
 
-		roles = user1.getParentRoleNames();
+		roles = localUser.getParentRoleNames();
 
 		size = roles == null ? 0 : roles.size();
 
@@ -1668,12 +1668,12 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 		if (role == null)
 			return false;
 
-		JetRole role1 = (JetRole) getRole(rolename);
+		JetRole localRole = (JetRole) getRole(rolename);
 
-		if (role1 == null)
+		if (localRole == null)
 			return false;
 
-		if (role1.isAdminRole())
+		if (localRole.isAdminRole())
 			return true;
 
 		Vector roles = role.getParentRoleNames();
@@ -1940,33 +1940,33 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 			}
 		}
 
-		Vector roleNames = group.getParentGroupNames();
+		Vector names = group.getParentGroupNames();
 
-		int size = roleNames == null ? 0 : roleNames.size();
+		int size = names == null ? 0 : names.size();
 
-		BaseGroup group1;
+		BaseGroup parent;
 
 		for (int i = 0; i < size; i++) {
 
-			group1 = source.getGroup((String) roleNames.elementAt(i));
+			parent = source.getGroup((String) names.elementAt(i));
 
-			if (group1 != null) {
-				addGroupEntries(per, acl, group1, source, filter);
+			if (parent != null) {
+				addGroupEntries(per, acl, parent, source, filter);
 			}
 		}
 
-		roleNames = group.getRoleNames();
+		names = group.getRoleNames();
 
-		size = roleNames == null ? 0 : roleNames.size();
+		size = names == null ? 0 : names.size();
 
-		BaseRole role2;
+		BaseRole role;
 
 		for (int i = 0; i < size; i++) {
 
-			role2 = source.getRole((String) roleNames.elementAt(i));
+			role = source.getRole((String) names.elementAt(i));
 
-			if (role2 != null) {
-				addRoleEntries(per, acl, role2, source, filter);
+			if (role != null) {
+				addRoleEntries(per, acl, role, source, filter);
 			}
 		}
 	}
@@ -2002,15 +2002,15 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 		int size = roleNames == null ? 0 : roleNames.size();
 
-		BaseRole role2;
+		BaseRole parent;
 
 		for (int i = 0; i < size; i++) {
 
-			role2 = source.getRole((String) roleNames.elementAt(i));
+			parent = source.getRole((String) roleNames.elementAt(i));
 
-			if (role2 != null) {
+			if (parent != null) {
 
-				addRoleEntries(per, acl, role2, source, filter);
+				addRoleEntries(per, acl, parent, source, filter);
 			}
 		}
 	}
