@@ -30,7 +30,7 @@ class JSysFieldCreater {
         JetRptReportPanel.getReportPanel(sysField);
         int fieldType = sysField.iNFieldType;
         switch(fieldType) {
-        case 9: // '\t'
+        case 9:
             // The group name needs a current group, so an empty result set raises
             // NoRecordsFoundException instead of returning an empty value.
             if(engine.isNoRecord()) {
@@ -52,7 +52,7 @@ class JSysFieldCreater {
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             retVal = new DbChar(DbValue.CHAR_DESC);
             // A security context's user name takes precedence over the system variable. A null
             // system user name leaves the value unset.
@@ -66,7 +66,7 @@ class JSysFieldCreater {
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             retVal = new DbDate(DbValue.DATE_DESC);
             // Types 4 and 6 take the date part of the fetch and modified times, and types 5 and 7
             // take the time part. A null date gives an empty DbDate or DbTime, not null.
@@ -75,21 +75,21 @@ class JSysFieldCreater {
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             retVal = new DbTime(DbValue.TIME_DESC);
             if(engine.getSystemVariable().getFetchDate() != null) {
                 ((DbTime)retVal).set(engine.getSystemVariable().getFetchDate().getTime());
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             retVal = new DbDate(DbValue.DATE_DESC);
             if(engine.getSystemVariable().getModifiedDate() != null) {
                 ((DbDate)retVal).set(engine.getSystemVariable().getModifiedDate().getTime());
             }
             break;
 
-        case 7: // '\007'
+        case 7:
             retVal = new DbTime(DbValue.TIME_DESC);
             if(engine.getSystemVariable().getModifiedDate() != null) {
                 ((DbTime)retVal).set(engine.getSystemVariable().getModifiedDate().getTime());
@@ -98,7 +98,7 @@ class JSysFieldCreater {
 
         // groupNumber() is shifted by one, so a group numbered 0 reports as 1. With no records the
         // result is 0.
-        case 10: // '\n'
+        case 10:
             if(engine.isNoRecord()) {
                 retVal = new DbInteger(DbValue.INTEGER_DESC);
                 ((DbInteger)retVal).set(0);
@@ -108,7 +108,7 @@ class JSysFieldCreater {
             }
             break;
 
-        case 8: // '\b'
+        case 8:
             // Type 8 produces 0 only when there are no records. Otherwise this method returns null
             // for it.
             if(engine.isNoRecord()) {
@@ -117,7 +117,7 @@ class JSysFieldCreater {
             }
             break;
 
-        case 11: // '\013'
+        case 11:
             if(engine.isNoRecord()) {
                 retVal = new DbInteger(DbValue.INTEGER_DESC);
                 ((DbInteger)retVal).set(0);
@@ -127,23 +127,23 @@ class JSysFieldCreater {
             }
             break;
 
-        case 17: // '\021'
+        case 17:
             retVal = new DbInteger(DbValue.INTEGER_DESC);
             ((DbInteger)retVal).set(engine.getDataBuffer().getTotalRecords());
             break;
 
-        case 18: // '\022'
+        case 18:
             retVal = new DbInteger(DbValue.INTEGER_DESC);
             ((DbInteger)retVal).set(engine.getDataBuffer().getTotalFetchedRecords());
             break;
 
-        case 14: // '\016'
+        case 14:
             retVal = new DbChar(DbValue.CHAR_DESC);
             String sSQL = engine.getSqlStatementOnly();
             ((DbChar)retVal).set(sSQL);
             break;
 
-        case 15: // '\017'
+        case 15:
             retVal = new DbChar(DbValue.CHAR_DESC);
             if(engine.getServerInfo() != null) {
                 // Any exception while reading the task properties leaves the value empty rather
@@ -158,11 +158,11 @@ class JSysFieldCreater {
             }
             break;
 
-        case 2: // '\002'
-        case 3: // '\003'
-        case 12: // '\f'
-        case 13: // '\r'
-        case 16: // '\020'
+        case 2:
+        case 3:
+        case 12:
+        case 13:
+        case 16:
             break;
 
         default:
@@ -185,7 +185,7 @@ class JSysFieldCreater {
         retVal = null;
         int fieldType = sysField.iNFieldType;
         switch(fieldType) {
-        case 9: // '\t'
+        case 9:
             if(float_engine.isNoRecord()) {
                 throw new NoRecordsFoundException();
             }
@@ -197,7 +197,7 @@ class JSysFieldCreater {
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             retVal = new DbChar(DbValue.CHAR_DESC);
             if(float_engine.secCxt != null) {
                 retVal.setValue(float_engine.secCxt.getUserName());
@@ -209,35 +209,35 @@ class JSysFieldCreater {
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             retVal = new DbDate(DbValue.DATE_DESC);
             if(float_engine.getSystemVariable().getFetchDate() != null) {
                 ((DbDate)retVal).set(float_engine.getSystemVariable().getFetchDate().getTime());
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             retVal = new DbTime(DbValue.TIME_DESC);
             if(float_engine.getSystemVariable().getFetchDate() != null) {
                 ((DbTime)retVal).set(float_engine.getSystemVariable().getFetchDate().getTime());
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             retVal = new DbDate(DbValue.DATE_DESC);
             if(float_engine.getSystemVariable().getModifiedDate() != null) {
                 ((DbDate)retVal).set(float_engine.getSystemVariable().getModifiedDate().getTime());
             }
             break;
 
-        case 7: // '\007'
+        case 7:
             retVal = new DbTime(DbValue.TIME_DESC);
             if(float_engine.getSystemVariable().getModifiedDate() != null) {
                 ((DbTime)retVal).set(float_engine.getSystemVariable().getModifiedDate().getTime());
             }
             break;
 
-        case 10: // '\n'
+        case 10:
             if(float_engine.isNoRecord()) {
                 retVal = new DbInteger(DbValue.INTEGER_DESC);
                 ((DbInteger)retVal).set(0);
@@ -247,14 +247,14 @@ class JSysFieldCreater {
             }
             break;
 
-        case 8: // '\b'
+        case 8:
             if(float_engine.isNoRecord()) {
                 retVal = new DbInteger(DbValue.INTEGER_DESC);
                 ((DbInteger)retVal).set(0);
             }
             break;
 
-        case 11: // '\013'
+        case 11:
             if(float_engine.isNoRecord()) {
                 retVal = new DbInteger(DbValue.INTEGER_DESC);
                 ((DbInteger)retVal).set(0);
@@ -264,24 +264,24 @@ class JSysFieldCreater {
             }
             break;
 
-        case 14: // '\016'
+        case 14:
             retVal = new DbChar(DbValue.CHAR_DESC);
             String sSQL = float_engine.getSqlStatementOnly();
             ((DbChar)retVal).set(sSQL);
             break;
 
         // Type 15 shares the default branch, so it is rejected for query engines.
-        case 15: // '\017'
+        case 15:
         default:
             throw new RuntimeException("The type is not supportted:" + fieldType);
 
-        case 2: // '\002'
-        case 3: // '\003'
-        case 12: // '\f'
-        case 13: // '\r'
-        case 16: // '\020'
-        case 17: // '\021'
-        case 18: // '\022'
+        case 2:
+        case 3:
+        case 12:
+        case 13:
+        case 16:
+        case 17:
+        case 18:
             break;
         }
         return retVal;
