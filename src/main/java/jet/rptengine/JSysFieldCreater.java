@@ -154,7 +154,7 @@ class JSysFieldCreater {
                         retVal.setValue(jobID);
                     }
                 }
-                catch(Exception _ex) { }
+                catch(Exception e) { }
             }
             break;
 

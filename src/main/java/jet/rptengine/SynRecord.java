@@ -79,7 +79,7 @@ class SynRecord extends DbRecord {
             try {
                 wait(100L);
             }
-            catch(Exception _ex) { }
+            catch(Exception e) { }
         }
 
         if(bWaited && bRefresh) {
@@ -116,7 +116,7 @@ class SynRecord extends DbRecord {
             try {
                 wait(100L);
             }
-            catch(Exception _ex) { }
+            catch(Exception e) { }
         refresh(false);
     }
 }
