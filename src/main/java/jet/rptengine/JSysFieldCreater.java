@@ -47,8 +47,7 @@ class JSysFieldCreater {
             }
             DbValue grpName = engine.getCurrentGroup().getGroupName();
             if(grpName != null) {
-                String sGrpName = grpName.toString();
-                retVal.setValue(sGrpName);
+                retVal.setValue(grpName.toString());
             }
             break;
 
@@ -139,8 +138,7 @@ class JSysFieldCreater {
 
         case 14:
             retVal = new DbChar(DbValue.CHAR_DESC);
-            String sSQL = engine.getSqlStatementOnly();
-            ((DbChar)retVal).set(sSQL);
+            ((DbChar)retVal).set(engine.getSqlStatementOnly());
             break;
 
         case 15:
@@ -182,7 +180,6 @@ class JSysFieldCreater {
             return null;
         }
         JQueryFloat float_engine = (JQueryFloat)engine;
-        retVal = null;
         int fieldType = sysField.iNFieldType;
         switch(fieldType) {
         case 9:
@@ -192,8 +189,7 @@ class JSysFieldCreater {
             retVal = new DbChar(DbValue.CHAR_DESC);
             DbValue grpName = float_engine.getCurrentGroup().getGroupName();
             if(grpName != null) {
-                String sGrpName = grpName.toString();
-                retVal.setValue(sGrpName);
+                retVal.setValue(grpName.toString());
             }
             break;
 
@@ -266,8 +262,7 @@ class JSysFieldCreater {
 
         case 14:
             retVal = new DbChar(DbValue.CHAR_DESC);
-            String sSQL = float_engine.getSqlStatementOnly();
-            ((DbChar)retVal).set(sSQL);
+            ((DbChar)retVal).set(float_engine.getSqlStatementOnly());
             break;
 
         // Type 15 shares the default branch, so it is rejected for query engines.

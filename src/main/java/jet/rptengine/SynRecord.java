@@ -93,8 +93,7 @@ class SynRecord extends DbRecord {
      */
     public DbValue getCell(int index) {
         DbValue retVal = super.getCell(index);
-        boolean bJoinGroup = retVal.getColDesc().isGroupable();
-        if(bJoinGroup) {
+        if(retVal.getColDesc().isGroupable()) {
             Group grp = currentGroup();
             if(retVal.isNull()) {
                 waitForBreakRefresh(grp);

@@ -35,7 +35,6 @@ class UDOChartTransfer {
      * grouped on the second group column add a name, an index and a value.
      */
     private void collectGroups(Group child, SynRecord synRow, String group2) {
-        String firstName = null;
         int index = 0;
         Group grp = null;
         DbRecordModel model2 = child.getGroupModel().getRecordModel();
@@ -50,8 +49,7 @@ class UDOChartTransfer {
                 if(colIndex == iCol) {
                     grp.peekFirstRecord(detailRow);
                     detailRow.refresh(false);
-                    DbValue val = grp.getGroupName();
-                    String name = val.toString();
+                    String name = grp.getGroupName().toString();
                     if(!uniqueNames.contains(name)) {
                         uniqueNames.addElement(name);
                     }
@@ -94,14 +92,12 @@ class UDOChartTransfer {
         // the column name instead.
         ParamDesc pd = engine.getParameter(group1);
         if(pd != null) {
-            Object result = pd.getValue();
-            group1 = result.toString().toUpperCase();
+            group1 = pd.getValue().toString().toUpperCase();
         }
         if(group2 != null) {
             pd = engine.getParameter(group2);
             if(pd != null) {
-                Object result = pd.getValue();
-                group2 = result.toString().toUpperCase();
+                group2 = pd.getValue().toString().toUpperCase();
             }
         }
         // A second group counts as absent when it is null, empty or the text "null".
@@ -132,7 +128,6 @@ class UDOChartTransfer {
                     child.peekFirstRecord(detailRow);
                     detailRow.refresh(false);
                     if(model.indexOfCell(colName) == iCol) {
-                        Object result = null;
                         DbValue val = child.getGroupName();
                         addValue(detailRow);
                         addGroupIndex(index);
