@@ -184,7 +184,7 @@ class UDOChartTransfer {
             for(int j = 1; j < names.size(); j++) {
                 String name = (String)names.elementAt(j);
                 for(int k = 0; k < group2Count; k++) {
-                    if(!name.equals((String)uniqueNames.elementAt(k))) {
+                    if(!name.equals(uniqueNames.elementAt(k))) {
                         continue;
                     }
                     newNumbers.setElementAt(numbers.elementAt(j - 1), k);
