@@ -68,7 +68,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 	public final static int USERDEFINED = 2; // 获得用户自定义类型
 
-	private int version = 65549; // 版本
+	private int version = ObjectToXML.VERSION; // 版本
 
 	/**
 	 * 获得组
@@ -96,13 +96,13 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	/**
 	 * 导入纯文本格式的ACL
 	 */
-	public static JetAcl importTxt(String xml) throws ACLException {
+	public static JetAcl importTxt(String path) throws ACLException {
 
 		JetAcl acl = null;
 
 		try {
 
-			acl = AclTextReader.readAcl(xml);
+			acl = AclTextReader.readAcl(path);
 
 		} catch (Exception e) {
 
@@ -228,20 +228,20 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	/**
 	 * 根据group获得对应权限
 	 */
-	public JetAclEntry getAclEntry(JetGroup role) {
+	public JetAclEntry getAclEntry(JetGroup group) {
 
-		if (role == null)
+		if (group == null)
 			return null;
 
 		else
-			return (JetAclEntry) groupsByName.get(role.getName());
+			return (JetAclEntry) groupsByName.get(group.getName());
 	}
 
 	/**
 	 * 设定版本
 	 */
-	public void setVersion(int vision) {
-		version = vision;
+	public void setVersion(int version) {
+		this.version = version;
 	}
 
 	/**
@@ -332,12 +332,12 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 		if (group == null)
 			return false;
 
-		JetGroup group1 = (JetGroup) getGroup(groupName);
+		JetGroup localGroup = (JetGroup) getGroup(groupName);
 
-		if (group1 == null)
+		if (localGroup == null)
 			return false;
 
-		if (group1.isAdminGroup())
+		if (localGroup.isAdminGroup())
 			return true;
 
 		else {
@@ -364,7 +364,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 				}
 			}
 
-			groups = group1.getRoleNames();
+			groups = localGroup.getRoleNames();
 
 			size = groups == null ? 0 : groups.size();
 
@@ -419,18 +419,18 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	/**
 	 * 刷新Principal
 	 */
-	public boolean refreshPrincipal(Vector h[], int renewType, int method) {
+	public boolean refreshPrincipal(Vector principals[], int renewType, int method) {
 
 		// The array must hold exactly three vectors in this order: users, roles, groups. Any other
 		// length is rejected without changes.
-		if (h.length != 3) {
+		if (principals.length != 3) {
 
 			return false;
 		}
 
-		Vector uvec = h[0];
-		Vector rvec = h[1];
-		Vector gvec = h[2];
+		Vector uvec = principals[0];
+		Vector rvec = principals[1];
+		Vector gvec = principals[2];
 
 		switch (renewType) {
 		case APPEND_TYPE: // 1合并
@@ -691,7 +691,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 			for (int i = 0; i < size; i++) {
 
-				role = (BaseRole) source.getRole((String) roleNames.elementAt(i));
+				role = source.getRole((String) roleNames.elementAt(i));
 
 				if (role != null) {
 					addRoleEntries(newUser, acl, role, source, filter);
@@ -706,7 +706,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 			for (int i = 0; i < size; i++) {
 
-				group = (BaseGroup) source.getGroup((String) groupNames.elementAt(i));
+				group = source.getGroup((String) groupNames.elementAt(i));
 
 				if (group != null) {
 
@@ -842,7 +842,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 		for (int i = 0; i < size; i++) {
 
-			entry = (JetAclEntry) rolesByName.get((String) allvec.elementAt(i));
+			entry = (JetAclEntry) rolesByName.get(allvec.elementAt(i));
 
 			if (entry != null) {
 
@@ -862,7 +862,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 		this.cached = isCached;
 	}
 
-	public Vector getPincipals() {
+	public Vector getPrincipals() {
 
 		Vector vec = new Vector(10);
 
@@ -1217,11 +1217,11 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	}
 
 	public String refreshFromServer(String host, String port, String username,
-			String mompass, String projectname) throws ACLException {
+			String password, String projectname) throws ACLException {
 
 		// Defaults to appending with REPLACE_NO_PERMISSION, so a user-defined principal whose name
 		// matches a server one loses its permissions.
-		return refreshFromServer(host, port, username, mompass, projectname,
+		return refreshFromServer(host, port, username, password, projectname,
 				APPEND_TYPE, REPLACE_NO_PERMISSION);
 	}
 
@@ -1241,23 +1241,23 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 			JetPrincipal per = entry.getPrincipal();
 
 			if (per instanceof JetUser) {
-				usersByName.put(((JetUser) per).getName(), entry);
+				usersByName.put(per.getName(), entry);
 			}
 
 			if (per instanceof JetRole) {
-				rolesByName.put(((JetRole) per).getName(), entry);
+				rolesByName.put(per.getName(), entry);
 			}
 
 			if (per instanceof JetGroup) {
-				groupsByName.put(((JetGroup) per).getName(), entry);
+				groupsByName.put(per.getName(), entry);
 			}
 		}
 	}
 
 	public String refreshFromServer(String host, String port, String username,
-			String mompass, String projectname, int method) throws ACLException {
+			String password, String projectname, int method) throws ACLException {
 
-		return refreshFromServer(host, port, username, mompass, projectname,
+		return refreshFromServer(host, port, username, password, projectname,
 				APPEND_TYPE, method);
 	}
 
@@ -1266,7 +1266,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	 * not reported, and the returned message is always null.
 	 */
 	public String refreshFromServer(String host, String port, String username,
-			String mompass, String projectname, int renew_type, int method)
+			String password, String projectname, int renew_type, int method)
 			throws ACLException {
 
 		String msg = null;
@@ -1276,7 +1276,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 		String baseUrl = new String("http://" + host + ":" + port);
 		try {
 			rvec = new ClientConnector(baseUrl, username,
-					mompass, projectname).getUsersAndRolesInfo();
+					password, projectname).getUsersAndRolesInfo();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ACLException(e.getMessage());
@@ -1603,17 +1603,17 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 	 */
 	public boolean isAdminUser(final String username, SecurityData source) {
 
-		final BaseUser user = (BaseUser) source.getUser(username);
+		final BaseUser user = source.getUser(username);
 
 		if (user == null)
 			return false;
 
-		JetUser user1 = (JetUser) getUser(username);
+		JetUser localUser = (JetUser) getUser(username);
 
-		if (user1 == null)
+		if (localUser == null)
 			return false;
 
-		if (user1.isAdmin())
+		if (localUser.isAdmin())
 			return true;
 
 		Vector roles = user.getParentRoleNames();
@@ -1642,7 +1642,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 			}
 		}
 
-		roles = user1.getParentRoleNames();
+		roles = localUser.getParentRoleNames();
 
 		size = roles == null ? 0 : roles.size();
 
@@ -1668,12 +1668,12 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 		if (role == null)
 			return false;
 
-		JetRole role1 = (JetRole) getRole(rolename);
+		JetRole localRole = (JetRole) getRole(rolename);
 
-		if (role1 == null)
+		if (localRole == null)
 			return false;
 
-		if (role1.isAdminRole())
+		if (localRole.isAdminRole())
 			return true;
 
 		Vector roles = role.getParentRoleNames();
@@ -1940,33 +1940,33 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 			}
 		}
 
-		Vector roleNames = group.getParentGroupNames();
+		Vector names = group.getParentGroupNames();
 
-		int size = roleNames == null ? 0 : roleNames.size();
+		int size = names == null ? 0 : names.size();
 
-		BaseGroup group1;
+		BaseGroup parent;
 
 		for (int i = 0; i < size; i++) {
 
-			group1 = (BaseGroup) source.getGroup((String) roleNames.elementAt(i));
+			parent = source.getGroup((String) names.elementAt(i));
 
-			if (group1 != null) {
-				addGroupEntries(per, acl, group1, source, filter);
+			if (parent != null) {
+				addGroupEntries(per, acl, parent, source, filter);
 			}
 		}
 
-		roleNames = group.getRoleNames();
+		names = group.getRoleNames();
 
-		size = roleNames == null ? 0 : roleNames.size();
+		size = names == null ? 0 : names.size();
 
-		BaseRole role2;
+		BaseRole role;
 
 		for (int i = 0; i < size; i++) {
 
-			role2 = (BaseRole) source.getRole((String) roleNames.elementAt(i));
+			role = source.getRole((String) names.elementAt(i));
 
-			if (role2 != null) {
-				addRoleEntries(per, acl, role2, source, filter);
+			if (role != null) {
+				addRoleEntries(per, acl, role, source, filter);
 			}
 		}
 	}
@@ -2002,15 +2002,15 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 
 		int size = roleNames == null ? 0 : roleNames.size();
 
-		BaseRole role2;
+		BaseRole parent;
 
 		for (int i = 0; i < size; i++) {
 
-			role2 = (BaseRole) source.getRole((String) roleNames.elementAt(i));
+			parent = source.getRole((String) roleNames.elementAt(i));
 
-			if (role2 != null) {
+			if (parent != null) {
 
-				addRoleEntries(per, acl, role2, source, filter);
+				addRoleEntries(per, acl, parent, source, filter);
 			}
 		}
 	}

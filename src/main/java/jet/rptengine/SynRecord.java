@@ -79,7 +79,7 @@ class SynRecord extends DbRecord {
             try {
                 wait(100L);
             }
-            catch(Exception _ex) { }
+            catch(Exception e) { }
         }
 
         if(bWaited && bRefresh) {
@@ -93,8 +93,7 @@ class SynRecord extends DbRecord {
      */
     public DbValue getCell(int index) {
         DbValue retVal = super.getCell(index);
-        boolean bJoinGroup = retVal.getColDesc().isGroupable();
-        if(bJoinGroup) {
+        if(retVal.getColDesc().isGroupable()) {
             Group grp = currentGroup();
             if(retVal.isNull()) {
                 waitForBreakRefresh(grp);
@@ -116,7 +115,7 @@ class SynRecord extends DbRecord {
             try {
                 wait(100L);
             }
-            catch(Exception _ex) { }
+            catch(Exception e) { }
         refresh(false);
     }
 }
