@@ -862,7 +862,7 @@ public class JetAcl extends JetObject implements JetRootable, JetContainable,
 		this.cached = isCached;
 	}
 
-	public Vector getPrincipals() {
+	public Vector getPincipals() {
 
 		Vector vec = new Vector(10);
 

@@ -107,7 +107,7 @@ class JetAclTest {
 		assertFalse(acl.isAdminUser("carol"));
 		assertTrue(acl.deleteGroup("sales", false));
 		assertFalse(acl.deleteGroup("sales", false));
-		assertEquals(v("carol", "boss", "east", "eve"), names(acl.getPrincipals()));
+		assertEquals(v("carol", "boss", "east", "eve"), names(acl.getPincipals()));
 	}
 
 	static SecurityContext ctx(String... roles) {
