@@ -116,7 +116,7 @@ public abstract class Aggregation
   AggDesc desc;
 
   int baseGroup = -1; // default value is -1
-  private static JRLogger logger = (JRLogger)JRLogger.getLogger(loadClass("jet.formula.Aggregation").getName());
+  private static JRLogger logger = (JRLogger)JRLogger.getLogger(Aggregation.class.getName());
 
   Aggregation()
   {
@@ -220,18 +220,6 @@ public abstract class Aggregation
 	{
     desc.writeToStream(stream);
 	}
-	/**
-	 * A missing class is turned into an Error, so the static logger set-up cannot throw a checked
-	 * exception.
-	 */
-	private static Class loadClass(String cn){
-    	try{
-    		return Class.forName(cn);
-    	}catch(java.lang.ClassNotFoundException e){
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}
-    }
-    
 	public AggDesc getAggDesc()
 	{
 		return this.desc;
