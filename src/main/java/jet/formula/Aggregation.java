@@ -12,8 +12,6 @@ import jet.connect.DbValue;
 import jet.connect.Record;
 import jet.log.JRLogger;
 
-import org.apache.log4j.Category;
-
 public abstract class Aggregation
 {
   public abstract void exec(Record rs);
@@ -205,11 +203,11 @@ public abstract class Aggregation
          return rtn;
       } catch (InstantiationException e) {
 		  if (logger.isErrorEnabled()) {
-			  ((Category)logger).error("", e);
+			  logger.error("", e);
 		  }
       } catch (IllegalAccessException e) {
 		  if (logger.isErrorEnabled()) {
-			  ((Category)logger).error("", e);
+			  logger.error("", e);
 		  }
       }
       return null;
@@ -314,7 +312,7 @@ public abstract class Aggregation
 		catch(Exception e)
 		{
 			if(logger.isErrorEnabled())
-				((Category)logger).error("",e);
+				logger.error("",e);
             return null;
 		}
 	}
