@@ -3,6 +3,7 @@ package jet.formula;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.sql.Types;
 import java.util.Hashtable;
 
 import jet.connect.DbBigInt;
@@ -75,7 +76,7 @@ public abstract class Aggregation
   /**
    * A non-null zero that reset copies into numeric values.
    */
-  protected static DbBigInt ZERO = new DbBigInt(new DbColDesc("",4,15,0,2));
+  protected static DbBigInt ZERO = new DbBigInt(new DbColDesc("",Types.INTEGER,15,0,2));
   static
   {
     ZERO.bNull = false;
