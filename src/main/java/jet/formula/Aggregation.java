@@ -40,8 +40,8 @@ public abstract class Aggregation
   public final static int[] DISTINCTCOUNT = {DCNT};
   /**
    * In a compound entry the first code is the result and the rest are its components. mapCode
-   * casts element 0 to CompondAggregation, and Average reads C[1] as CNT and C[2] as SUM, so the
-   * order must not change.
+   * casts element 0 to CompondAggregation, and Average reads usedAggs[1] as CNT and usedAggs[2] as
+   * SUM, so the order must not change.
    */
   public final static int[] AVERAGE = {AVG,CNT,SUM};
   public final static int[] POPULATIONSTDDEV = {POPSTDDEV,CNT,SUM,SQRSUM};

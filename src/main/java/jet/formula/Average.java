@@ -17,24 +17,24 @@ public class Average extends CompondAggregation
   }
 
   /**
-   * C[1] is the count and C[2] the sum, in the order given by AVERAGE.
+   * usedAggs[1] is the count and usedAggs[2] the sum, in the order given by AVERAGE.
    */
   DbValue calculate()
   {
       DbValue rtn = null;
       try {
-          if (C[2].agg.isCurrency())
+          if (usedAggs[2].agg.isCurrency())
           {
               rtn = DataTypeDef.makeData(3);
-              if (((fCurrency)C[2].agg).value == null)
+              if (((fCurrency)usedAggs[2].agg).value == null)
               {
                   rtn.bNull = true;
                   return rtn;
               }
 
 
-              fCurrency sumfld = (fCurrency)C[2].agg;
-              BigDecimal db = new BigDecimal(((DbNumber)C[1].agg).doubleValue());
+              fCurrency sumfld = (fCurrency)usedAggs[2].agg;
+              BigDecimal db = new BigDecimal(((DbNumber)usedAggs[1].agg).doubleValue());
               int oldScale = sumfld.getScale();
               // The division keeps the sum's scale and rounds half down, so a sum of 10.00 over a
               // count of 3 gives 3.33.
@@ -43,10 +43,10 @@ public class Average extends CompondAggregation
           }
           else {
               rtn = DataTypeDef.makeData(2);
-              ((DbDouble)rtn).value = ((DbNumber)C[2].agg).doubleValue() / ((DbNumber)C[1].agg).longValue();
+              ((DbDouble)rtn).value = ((DbNumber)usedAggs[2].agg).doubleValue() / ((DbNumber)usedAggs[1].agg).longValue();
           }
           // A zero count always makes the average null, whatever the division produced.
-          if (((DbBigInt)C[1].agg).intValue() == 0)
+          if (((DbBigInt)usedAggs[1].agg).intValue() == 0)
           {
               rtn.bNull = true;
           }
