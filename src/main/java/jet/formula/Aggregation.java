@@ -177,9 +177,9 @@ public abstract class Aggregation
   {
       return desc.fieldname;
   }
-   public boolean equals(Object A)
+   public boolean equals(Object obj)
     {
-        Aggregation rval = (Aggregation)A;
+        Aggregation rval = (Aggregation)obj;
         AggDesc lval = rval.getAggDesc();
         return this.desc.equals(lval);
     }
