@@ -272,14 +272,14 @@ public class QueryInfo
    public void addJoin(String fromMapping,
                        String operator,
                        String toMapping,
-                       int jt,
+                       int joinType,
                        boolean allFrom,
                        boolean allTo)
    {
       // An unknown mapping name passes a null column to JoinInfo.
       ColumnInfo fromColumn = (ColumnInfo)columns.get(fromMapping.toUpperCase());
       ColumnInfo toColumn = (ColumnInfo)columns.get(toMapping.toUpperCase());
-      JoinInfo joinInfo = new JoinInfo(fromColumn, operator, toColumn, jt, allFrom, allTo);
+      JoinInfo joinInfo = new JoinInfo(fromColumn, operator, toColumn, joinType, allFrom, allTo);
       
       addJoinInfo(joinInfo);
    }
