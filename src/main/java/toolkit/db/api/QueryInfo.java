@@ -219,8 +219,7 @@ public class QueryInfo
                   
       for(Enumeration en = this.columns.elements(); en.hasMoreElements(); i++)
       {
-         ColumnInfo column = (ColumnInfo)en.nextElement();      
-         columns[i] = column;  
+         columns[i] = (ColumnInfo)en.nextElement();      
       }
       
       return columns;
