@@ -34,11 +34,11 @@ public class Average extends CompondAggregation
 
 
               fCurrency sumfld = (fCurrency)usedAggs[2].agg;
-              BigDecimal db = new BigDecimal(((DbNumber)usedAggs[1].agg).doubleValue());
+              BigDecimal count = new BigDecimal(((DbNumber)usedAggs[1].agg).doubleValue());
               int oldScale = sumfld.getScale();
               // The division keeps the sum's scale and rounds half down, so a sum of 10.00 over a
               // count of 3 gives 3.33.
-              BigDecimal r = sumfld.value.divide(db,oldScale,BigDecimal.ROUND_HALF_DOWN);
+              BigDecimal r = sumfld.value.divide(count,oldScale,BigDecimal.ROUND_HALF_DOWN);
               ((fCurrency)rtn).set(r);
           }
           else {
