@@ -31,10 +31,10 @@ public class SubLinkInfo
       return buf.toString();
    }
    
-   SubLinkInfo(ColumnInfo subColumn, String operatorAndOperand, String value)
+   SubLinkInfo(ColumnInfo subColumn, String operator, String value)
    {
       this.subColumn = subColumn;
-      this.operator = operatorAndOperand;
+      this.operator = operator;
       this.value = value;
    }
    
