@@ -3,6 +3,7 @@ package jet.formula;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.sql.Types;
 import java.util.Hashtable;
 
 import jet.connect.DbBigInt;
@@ -11,8 +12,6 @@ import jet.connect.DbNumber;
 import jet.connect.DbValue;
 import jet.connect.Record;
 import jet.log.JRLogger;
-
-import org.apache.log4j.Category;
 
 public abstract class Aggregation
 {
@@ -41,8 +40,8 @@ public abstract class Aggregation
   public final static int[] DISTINCTCOUNT = {DCNT};
   /**
    * In a compound entry the first code is the result and the rest are its components. mapCode
-   * casts element 0 to CompondAggregation, and Average reads C[1] as CNT and C[2] as SUM, so the
-   * order must not change.
+   * casts element 0 to CompondAggregation, and Average reads usedAggs[1] as CNT and usedAggs[2] as
+   * SUM, so the order must not change.
    */
   public final static int[] AVERAGE = {AVG,CNT,SUM};
   public final static int[] POPULATIONSTDDEV = {POPSTDDEV,CNT,SUM,SQRSUM};
@@ -77,7 +76,7 @@ public abstract class Aggregation
   /**
    * A non-null zero that reset copies into numeric values.
    */
-  protected static DbBigInt ZERO = new DbBigInt(new DbColDesc("",4,15,0,2));
+  protected static DbBigInt ZERO = new DbBigInt(new DbColDesc("",Types.INTEGER,15,0,2));
   static
   {
     ZERO.bNull = false;
@@ -116,7 +115,7 @@ public abstract class Aggregation
   AggDesc desc;
 
   int baseGroup = -1; // default value is -1
-  private static JRLogger logger = (JRLogger)JRLogger.getLogger(loadClass("jet.formula.Aggregation").getName());
+  private static JRLogger logger = (JRLogger)JRLogger.getLogger(Aggregation.class.getName());
 
   Aggregation()
   {
@@ -178,9 +177,9 @@ public abstract class Aggregation
   {
       return desc.fieldname;
   }
-   public boolean equals(Object A)
+   public boolean equals(Object obj)
     {
-        Aggregation rval = (Aggregation)A;
+        Aggregation rval = (Aggregation)obj;
         AggDesc lval = rval.getAggDesc();
         return this.desc.equals(lval);
     }
@@ -205,11 +204,11 @@ public abstract class Aggregation
          return rtn;
       } catch (InstantiationException e) {
 		  if (logger.isErrorEnabled()) {
-			  ((Category)logger).error("", e);
+			  logger.error("", e);
 		  }
       } catch (IllegalAccessException e) {
 		  if (logger.isErrorEnabled()) {
-			  ((Category)logger).error("", e);
+			  logger.error("", e);
 		  }
       }
       return null;
@@ -220,18 +219,6 @@ public abstract class Aggregation
 	{
     desc.writeToStream(stream);
 	}
-	/**
-	 * A missing class is turned into an Error, so the static logger set-up cannot throw a checked
-	 * exception.
-	 */
-	private static Class loadClass(String cn){
-    	try{
-    		return Class.forName(cn);
-    	}catch(java.lang.ClassNotFoundException e){
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}
-    }
-    
 	public AggDesc getAggDesc()
 	{
 		return this.desc;
@@ -326,7 +313,7 @@ public abstract class Aggregation
 		catch(Exception e)
 		{
 			if(logger.isErrorEnabled())
-				((Category)logger).error("",e);
+				logger.error("",e);
             return null;
 		}
 	}

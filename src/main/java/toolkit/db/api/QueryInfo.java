@@ -219,8 +219,7 @@ public class QueryInfo
                   
       for(Enumeration en = this.columns.elements(); en.hasMoreElements(); i++)
       {
-         ColumnInfo column = (ColumnInfo)en.nextElement();      
-         columns[i] = column;  
+         columns[i] = (ColumnInfo)en.nextElement();      
       }
       
       return columns;
@@ -272,14 +271,14 @@ public class QueryInfo
    public void addJoin(String fromMapping,
                        String operator,
                        String toMapping,
-                       int jt,
+                       int joinType,
                        boolean allFrom,
                        boolean allTo)
    {
       // An unknown mapping name passes a null column to JoinInfo.
       ColumnInfo fromColumn = (ColumnInfo)columns.get(fromMapping.toUpperCase());
       ColumnInfo toColumn = (ColumnInfo)columns.get(toMapping.toUpperCase());
-      JoinInfo joinInfo = new JoinInfo(fromColumn, operator, toColumn, jt, allFrom, allTo);
+      JoinInfo joinInfo = new JoinInfo(fromColumn, operator, toColumn, joinType, allFrom, allTo);
       
       addJoinInfo(joinInfo);
    }
