@@ -11,8 +11,6 @@ import jet.exception.UserException;
 import jet.log.JRLogger;
 import jet.util.HashVector;
 
-import org.apache.log4j.Category;
-
 /**
  * Children are kept in insertion order. The sibling and branch lookups below scan forward through
  * that order, so position decides what they find.
@@ -113,7 +111,7 @@ public class JetRptBreakContainer extends JetRptObject implements
 				JetRptReportPanel.getReportPanel(this).setLevel(1);
 			} catch (UserException e) {
 				if(logger.isErrorEnabled()){
-					((Category) logger).error("",e);
+					logger.error("",e);
 				}
 			}
 		}
@@ -343,7 +341,7 @@ public class JetRptBreakContainer extends JetRptObject implements
 				JetRptReportPanel.getReportPanel(this).setLevel(2);
 			} catch (UserException e) {
 				if(logger.isErrorEnabled()){
-					((Category) logger).error("",e);
+					logger.error("",e);
 				}
 			}
 		}

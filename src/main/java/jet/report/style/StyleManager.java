@@ -26,8 +26,6 @@ import jet.report.JetRptSection;
 import jet.report.JetRptTable;
 import jet.report.JetRptTextObject;
 
-import org.apache.log4j.Category;
-
 /**
  * Reads the style index once at construction. Keeps at most maxSize group templates (.sle files)
  * in memory and evicts the least recently accessed one.
@@ -95,7 +93,7 @@ public class StyleManager {
              // A read failure is only logged. groupNames and the naming tree keep whatever they
              // held before.
              if (logger.isErrorEnabled())
-                ((Category) logger).error("Load StyleIndex.idx failured ===");
+                logger.error("Load StyleIndex.idx failured ===");
         }
     }
 
@@ -394,7 +392,7 @@ public class StyleManager {
             catch(ReadFailureException e)
             {
                 if (logger.isErrorEnabled())
-                    ((Category) logger).error(e.getMessage());
+                    logger.error(e.getMessage());
             }
         }
 
