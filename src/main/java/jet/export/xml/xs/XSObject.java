@@ -12,11 +12,11 @@ public abstract class XSObject {
     public static final String COLON = ":";
 
     /** The name. */
-    String I = null;
+    String name = null;
     String namespace = DEFAULT_NAMESPACE;
 
     public void setName(String name) {
-        I = name;
+        this.name = name;
     }
 
     public void setNamespace(String namespace) {
@@ -46,11 +46,11 @@ public abstract class XSObject {
     }
 
     public String toString() {
-        return "name: " + I + " ";
+        return "name: " + name + " ";
     }
 
     public void clearMem() {
-        I = null;
+        name = null;
     }
 
     public abstract Element createElement(Document doc);

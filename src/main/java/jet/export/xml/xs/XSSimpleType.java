@@ -32,7 +32,7 @@ public class XSSimpleType extends XSObject{
 	public Element createElement(Document doc)
 	{
 		Element el = doc.createElement(getXSTag(SchemaSymbols.ELT_SIMPLETYPE));
-		el.setAttribute(SchemaSymbols.ATT_NAME, I);
+		el.setAttribute(SchemaSymbols.ATT_NAME, name);
 		
 		// create inner nodes
 		Element eltPattern = null;

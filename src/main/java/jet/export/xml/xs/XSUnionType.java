@@ -35,7 +35,7 @@ public class XSUnionType extends XSObject{
 	public Element createElement(Document doc) {
 		Element el = doc
 				.createElement(getXSTag(SchemaSymbols.ELT_SIMPLETYPE));
-		el.setAttribute(SchemaSymbols.ATT_NAME, I);
+		el.setAttribute(SchemaSymbols.ATT_NAME, name);
 
 		// space-separated list of member types
 		String memberTypes = null;

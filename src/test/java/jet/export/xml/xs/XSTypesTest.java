@@ -21,7 +21,7 @@ class XSTypesTest {
 		assertEquals("xs:string", res.getAttribute("base"));
 		assertEquals("[0-9]{3}-[0-9]{4}", ((Element) res.getFirstChild()).getAttribute("value"));
 		XSSimpleType back = XSSimpleType.createByNode(el);
-		assertEquals("zipType", back.I);
+		assertEquals("zipType", back.name);
 		assertEquals("string", back.ATT_BASE);
 		assertEquals("[0-9]{3}-[0-9]{4}", back.getPattern());
 
