@@ -5,18 +5,17 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * A named simpleType with an optional restriction base and pattern. ATT_NAME holds the pattern
- * value, not the type name.
+ * A named simpleType with an optional restriction base and pattern.
  */
 public class XSSimpleType extends XSObject{
 	String ATT_BASE = null;
-	String ATT_NAME = null;
+	String pattern = null;
 
     public String toString() {
         String str = super.toString();
 
         if(ATT_BASE!=null) str += ("type: "+ATT_BASE);
-        if(ATT_NAME!=null) str += ("pattern: "+ATT_NAME);
+        if(pattern!=null) str += ("pattern: "+pattern);
         return str;
     }
 	public XSSimpleType(String name)
@@ -36,10 +35,10 @@ public class XSSimpleType extends XSObject{
 		
 		// create inner nodes
 		Element eltPattern = null;
-		if(ATT_NAME!=null){
+		if(pattern!=null){
 			// create pattern
 			eltPattern = doc.createElement(getXSTag(SchemaSymbols.ELT_PATTERN));
-			eltPattern.setAttribute(SchemaSymbols.ATT_VALUE, ATT_NAME);
+			eltPattern.setAttribute(SchemaSymbols.ATT_VALUE, pattern);
 		}
 		
 		// The pattern is only written inside a restriction, so with no base type it is dropped and
@@ -91,7 +90,7 @@ public class XSSimpleType extends XSObject{
 				// if pattern not exist, null will be returned
 				Node eltPattern = XSObject.findNode(eltType.getChildNodes(), ret.getXSTag(SchemaSymbols.ELT_PATTERN));
 				if(eltPattern!=null)
-					ret.ATT_NAME = XSObject.getAttValue(eltPattern, SchemaSymbols.ATT_VALUE);
+					ret.pattern = XSObject.getAttValue(eltPattern, SchemaSymbols.ATT_VALUE);
 			}
 		}
 		return ret;
@@ -99,11 +98,11 @@ public class XSSimpleType extends XSObject{
 	public void setPattern(String pattern){
 		// A null or empty pattern is ignored and the previous pattern stays.
 		if(pattern!=null&&pattern.length()>0){
-			ATT_NAME = pattern;
+			this.pattern = pattern;
 		}
 	}
 	public String getPattern(){
-		return ATT_NAME;
+		return pattern;
 	}
 	public void clearMem()
 	{
