@@ -44,20 +44,20 @@ public class Style extends JetObject
 	public JetUnitNumber interval = new JetUnitNumber(this, "increaseInterval");
 	public JetBoolean lineSwap = new JetBoolean(this, "lineSwap", false);
 	public JetBoolean canDup = new JetBoolean(this, "canDup", true);
-	int add = 0;
+	int jetCVer = 0;
 
 	/**
 	 * Holds the version reported by the reader that loaded this style. 0 means none was set, and
 	 * apply then reads unit values as unit strings.
 	 */
-	public void setJetCVer(int add)
+	public void setJetCVer(int jetCVer)
 	{
-		this.add = add;
+		this.jetCVer = jetCVer;
 	}
 
 	public int getJetCVer()
 	{
-		return add;
+		return jetCVer;
 	}
 
 	public void afterInit()
@@ -104,23 +104,23 @@ public class Style extends JetObject
 			// Only properties that the data item also has are copied.
 			if (dits.get(name) != null)
 			{
-				JetProperty srcProperty = dataItem.nameToProperty(name);
-				if (srcProperty instanceof JetUnitNumber)
+				JetProperty itemProperty = dataItem.nameToProperty(name);
+				if (itemProperty instanceof JetUnitNumber)
 				{
 					// Versions 1 to 65540 store unit values as raw integers, rescaled by
 					// 5760/65535; for example 65535 becomes 5760 and 32768 becomes 2880.
-					if (add > 65540 || add == 0)
+					if (jetCVer > 65540 || jetCVer == 0)
 					{
 						JetUnitNumber num = new JetUnitNumber(null, "");
 						num.setUnitValue(property.toString());
 						// The action receives the difference from the item's current value, not
 						// the style's absolute value.
-						int dx = num.getUnit() - ((JetUnitNumber) srcProperty).getUnit();
+						int dx = num.getUnit() - ((JetUnitNumber) itemProperty).getUnit();
 						action.addProperty(name, "" + dx);
 					}
 					else
 					{
-						int dx = (int) Math.round(Integer.parseInt(property.toString()) * 5760.0 / 65535.0) - ((JetUnitNumber) srcProperty).getUnit();
+						int dx = (int) Math.round(Integer.parseInt(property.toString()) * 5760.0 / 65535.0) - ((JetUnitNumber) itemProperty).getUnit();
 						action.addProperty(name, "" + dx);
 					}
 				}
