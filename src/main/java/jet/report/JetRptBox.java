@@ -118,7 +118,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 
 	public void setInt(String Property, int value, int unit) {
 		boolean handled = false;
-		if ((Integer) primIds.get(Property) != null) {
+		if (primIds.get(Property) != null) {
 			switch (((Integer) primIds.get(Property)).intValue()) {
 			case 29:
 				// Any nonzero value turns the shadow on.
@@ -136,7 +136,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 
 	public void setPrimUnit(String Property, String uint) {
 		boolean handed = false;
-		if ((Integer) primIds.get(Property) != null) {
+		if (primIds.get(Property) != null) {
 			switch (((Integer) primIds.get(Property)).intValue()) {
 			// Line style names map to codes: Solid 1, Dashed 2, Dotted 3, DashDot 4, Double 5. Any
 			// other string gives 0. A null string throws NullPointerException from equals.
@@ -361,7 +361,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 	public void setChangeBy(String Property, String changeBy) {
 		boolean handled = false;
 		int primId = 0;
-		if ((Integer) primIds.get(Property) != null) {
+		if (primIds.get(Property) != null) {
 			primId = ((Integer) primIds.get(Property)).intValue();
 			switch (primId) {
 			case 29:
