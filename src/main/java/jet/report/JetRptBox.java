@@ -135,13 +135,13 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 	}
 
 	public void setPrimUnit(String Property, String uint) {
-		boolean handed = false;
+		boolean handled = false;
 		if (primIds.get(Property) != null) {
 			switch (((Integer) primIds.get(Property)).intValue()) {
 			// Line style names map to codes: Solid 1, Dashed 2, Dotted 3, DashDot 4, Double 5. Any
 			// other string gives 0. A null string throws NullPointerException from equals.
 			case 33:
-				handed = true;
+				handled = true;
 				if (uint.equals("Solid"))
 					iNTopLine = 1;
 				else if (uint.equals("DashDot"))
@@ -156,7 +156,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 					iNTopLine = 0;
 				break;
 			case 34:
-				handed = true;
+				handled = true;
 				if (uint.equals("Solid"))
 					iNBottomLine = 1;
 				else if (uint.equals("DashDot"))
@@ -171,7 +171,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 					iNBottomLine = 0;
 				break;
 			case 35:
-				handed = true;
+				handled = true;
 				if (uint.equals("Solid"))
 					iNLeftLine = 1;
 				else if (uint.equals("DashDot"))
@@ -186,7 +186,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 					iNLeftLine = 0;
 				break;
 			case 36:
-				handed = true;
+				handled = true;
 				if (uint.equals("Solid"))
 					iNRightLine = 1;
 				else if (uint.equals("DashDot"))
@@ -201,15 +201,15 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 					iNRightLine = 0;
 				break;
 			case 42:
-				handed = true;
+				handled = true;
 				cNBorderColor = MiscTools._mapStringToColor(uint);
 				break;
 			case 96:
-				handed = true;
+				handled = true;
 				cNShadowColor = MiscTools._mapStringToColor(uint);
 				break;
 			}
-		} else if (handed == false)
+		} else if (handled == false)
 			super.setPrimUnit(Property, uint);
 	}
 
@@ -455,7 +455,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			return;
 
 		Integer ti = (Integer) primIds.get(Property);
-		String tcFCOLOR = null;
+		String changeBy = null;
 
 		if (ti == null) {
 			super.toPrimitive(Property);
@@ -489,7 +489,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			bFBorderColor = false;
 			if (cFBorderColor != null)
 				bFBorderColor = true;
-			tcFCOLOR = cFBorderColor;
+			changeBy = cFBorderColor;
 			break;
 		case 29:
 			bNShadow = drawShadow.get();
@@ -497,7 +497,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			bFShadow = false;
 			if (cFShadow != null)
 				bFShadow = true;
-			tcFCOLOR = cFShadow;
+			changeBy = cFShadow;
 			break;
 		case 96:
 			cNShadowColor = shadowColor.get();
@@ -505,11 +505,11 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			bFShadowColor = false;
 			if (cFShadowColor != null)
 				bFShadowColor = true;
-			tcFCOLOR = cFShadowColor;
+			changeBy = cFShadowColor;
 			break;
 		}
-		if (tcFCOLOR != null)
-			addPrimByF(tcFCOLOR, primId);
+		if (changeBy != null)
+			addPrimByF(changeBy, primId);
 	}
 
 	public boolean getTopLineChBy() {
