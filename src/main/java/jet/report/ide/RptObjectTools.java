@@ -11,9 +11,9 @@ import jet.report.JetRptObject;
 public class RptObjectTools {
 	/**
 	 * The descriptor of the database column that a data item shows, named as the item. Report items
-	 * in this cut of the program carry no column binding, so the java.sql.Types code is read from
-	 * the item's hidden property "~~dbfielddatatype", the property that styles copy (a choice made
-	 * here, not taken from the program); an item without it gets Types.NULL.
+	 * here carry no column binding, so the java.sql.Types code is read from the item's hidden
+	 * property "~~dbfielddatatype", the property that styles copy; an item without it gets
+	 * Types.NULL.
 	 */
 	public static DbColDesc makeColDesc(JetRptObject item) {
 		JetProperty type = item.nameToProperty("~~dbfielddatatype");
