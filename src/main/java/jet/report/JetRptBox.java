@@ -134,7 +134,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			super.setInt(Property, value, unit);
 	}
 
-	public void setPrimUnit(String Property, String uint) {
+	public void setPrimUnit(String Property, String value) {
 		boolean handled = false;
 		if (primIds.get(Property) != null) {
 			switch (((Integer) primIds.get(Property)).intValue()) {
@@ -142,75 +142,75 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			// other string gives 0. A null string throws NullPointerException from equals.
 			case 33:
 				handled = true;
-				if (uint.equals("Solid"))
+				if (value.equals("Solid"))
 					iNTopLine = 1;
-				else if (uint.equals("DashDot"))
+				else if (value.equals("DashDot"))
 					iNTopLine = 4;
-				else if (uint.equals("Dashed"))
+				else if (value.equals("Dashed"))
 					iNTopLine = 2;
-				else if (uint.equals("Double"))
+				else if (value.equals("Double"))
 					iNTopLine = 5;
-				else if (uint.equals("Dotted"))
+				else if (value.equals("Dotted"))
 					iNTopLine = 3;
 				else
 					iNTopLine = 0;
 				break;
 			case 34:
 				handled = true;
-				if (uint.equals("Solid"))
+				if (value.equals("Solid"))
 					iNBottomLine = 1;
-				else if (uint.equals("DashDot"))
+				else if (value.equals("DashDot"))
 					iNBottomLine = 4;
-				else if (uint.equals("Dashed"))
+				else if (value.equals("Dashed"))
 					iNBottomLine = 2;
-				else if (uint.equals("Double"))
+				else if (value.equals("Double"))
 					iNBottomLine = 5;
-				else if (uint.equals("Dotted"))
+				else if (value.equals("Dotted"))
 					iNBottomLine = 3;
 				else
 					iNBottomLine = 0;
 				break;
 			case 35:
 				handled = true;
-				if (uint.equals("Solid"))
+				if (value.equals("Solid"))
 					iNLeftLine = 1;
-				else if (uint.equals("DashDot"))
+				else if (value.equals("DashDot"))
 					iNLeftLine = 4;
-				else if (uint.equals("Dashed"))
+				else if (value.equals("Dashed"))
 					iNLeftLine = 2;
-				else if (uint.equals("Double"))
+				else if (value.equals("Double"))
 					iNLeftLine = 5;
-				else if (uint.equals("Dotted"))
+				else if (value.equals("Dotted"))
 					iNLeftLine = 3;
 				else
 					iNLeftLine = 0;
 				break;
 			case 36:
 				handled = true;
-				if (uint.equals("Solid"))
+				if (value.equals("Solid"))
 					iNRightLine = 1;
-				else if (uint.equals("DashDot"))
+				else if (value.equals("DashDot"))
 					iNRightLine = 4;
-				else if (uint.equals("Dashed"))
+				else if (value.equals("Dashed"))
 					iNRightLine = 2;
-				else if (uint.equals("Double"))
+				else if (value.equals("Double"))
 					iNRightLine = 5;
-				else if (uint.equals("Dotted"))
+				else if (value.equals("Dotted"))
 					iNRightLine = 3;
 				else
 					iNRightLine = 0;
 				break;
 			case 42:
 				handled = true;
-				cNBorderColor = MiscTools._mapStringToColor(uint);
+				cNBorderColor = MiscTools._mapStringToColor(value);
 				break;
 			case 96:
 				handled = true;
-				cNShadowColor = MiscTools._mapStringToColor(uint);
+				cNShadowColor = MiscTools._mapStringToColor(value);
 				break;
 			}
 		} else if (handled == false)
-			super.setPrimUnit(Property, uint);
+			super.setPrimUnit(Property, value);
 	}
 
 	public short writePrim(short i, HashVector primNames,
