@@ -118,7 +118,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 
 	public void setInt(String Property, int value, int unit) {
 		boolean handled = false;
-		if ((Integer) primIds.get(Property) != null) {
+		if (primIds.get(Property) != null) {
 			switch (((Integer) primIds.get(Property)).intValue()) {
 			case 29:
 				// Any nonzero value turns the shadow on.
@@ -134,83 +134,83 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			super.setInt(Property, value, unit);
 	}
 
-	public void setPrimUnit(String Property, String uint) {
-		boolean handed = false;
-		if ((Integer) primIds.get(Property) != null) {
+	public void setPrimUnit(String Property, String value) {
+		boolean handled = false;
+		if (primIds.get(Property) != null) {
 			switch (((Integer) primIds.get(Property)).intValue()) {
 			// Line style names map to codes: Solid 1, Dashed 2, Dotted 3, DashDot 4, Double 5. Any
 			// other string gives 0. A null string throws NullPointerException from equals.
 			case 33:
-				handed = true;
-				if (uint.equals("Solid"))
+				handled = true;
+				if (value.equals("Solid"))
 					iNTopLine = 1;
-				else if (uint.equals("DashDot"))
+				else if (value.equals("DashDot"))
 					iNTopLine = 4;
-				else if (uint.equals("Dashed"))
+				else if (value.equals("Dashed"))
 					iNTopLine = 2;
-				else if (uint.equals("Double"))
+				else if (value.equals("Double"))
 					iNTopLine = 5;
-				else if (uint.equals("Dotted"))
+				else if (value.equals("Dotted"))
 					iNTopLine = 3;
 				else
 					iNTopLine = 0;
 				break;
 			case 34:
-				handed = true;
-				if (uint.equals("Solid"))
+				handled = true;
+				if (value.equals("Solid"))
 					iNBottomLine = 1;
-				else if (uint.equals("DashDot"))
+				else if (value.equals("DashDot"))
 					iNBottomLine = 4;
-				else if (uint.equals("Dashed"))
+				else if (value.equals("Dashed"))
 					iNBottomLine = 2;
-				else if (uint.equals("Double"))
+				else if (value.equals("Double"))
 					iNBottomLine = 5;
-				else if (uint.equals("Dotted"))
+				else if (value.equals("Dotted"))
 					iNBottomLine = 3;
 				else
 					iNBottomLine = 0;
 				break;
 			case 35:
-				handed = true;
-				if (uint.equals("Solid"))
+				handled = true;
+				if (value.equals("Solid"))
 					iNLeftLine = 1;
-				else if (uint.equals("DashDot"))
+				else if (value.equals("DashDot"))
 					iNLeftLine = 4;
-				else if (uint.equals("Dashed"))
+				else if (value.equals("Dashed"))
 					iNLeftLine = 2;
-				else if (uint.equals("Double"))
+				else if (value.equals("Double"))
 					iNLeftLine = 5;
-				else if (uint.equals("Dotted"))
+				else if (value.equals("Dotted"))
 					iNLeftLine = 3;
 				else
 					iNLeftLine = 0;
 				break;
 			case 36:
-				handed = true;
-				if (uint.equals("Solid"))
+				handled = true;
+				if (value.equals("Solid"))
 					iNRightLine = 1;
-				else if (uint.equals("DashDot"))
+				else if (value.equals("DashDot"))
 					iNRightLine = 4;
-				else if (uint.equals("Dashed"))
+				else if (value.equals("Dashed"))
 					iNRightLine = 2;
-				else if (uint.equals("Double"))
+				else if (value.equals("Double"))
 					iNRightLine = 5;
-				else if (uint.equals("Dotted"))
+				else if (value.equals("Dotted"))
 					iNRightLine = 3;
 				else
 					iNRightLine = 0;
 				break;
 			case 42:
-				handed = true;
-				cNBorderColor = MiscTools._mapStringToColor(uint);
+				handled = true;
+				cNBorderColor = MiscTools._mapStringToColor(value);
 				break;
 			case 96:
-				handed = true;
-				cNShadowColor = MiscTools._mapStringToColor(uint);
+				handled = true;
+				cNShadowColor = MiscTools._mapStringToColor(value);
 				break;
 			}
-		} else if (handed == false)
-			super.setPrimUnit(Property, uint);
+		} else if (handled == false)
+			super.setPrimUnit(Property, value);
 	}
 
 	public short writePrim(short i, HashVector primNames,
@@ -361,7 +361,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 	public void setChangeBy(String Property, String changeBy) {
 		boolean handled = false;
 		int primId = 0;
-		if ((Integer) primIds.get(Property) != null) {
+		if (primIds.get(Property) != null) {
 			primId = ((Integer) primIds.get(Property)).intValue();
 			switch (primId) {
 			case 29:
@@ -455,7 +455,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			return;
 
 		Integer ti = (Integer) primIds.get(Property);
-		String tcFCOLOR = null;
+		String changeBy = null;
 
 		if (ti == null) {
 			super.toPrimitive(Property);
@@ -489,7 +489,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			bFBorderColor = false;
 			if (cFBorderColor != null)
 				bFBorderColor = true;
-			tcFCOLOR = cFBorderColor;
+			changeBy = cFBorderColor;
 			break;
 		case 29:
 			bNShadow = drawShadow.get();
@@ -497,7 +497,7 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			bFShadow = false;
 			if (cFShadow != null)
 				bFShadow = true;
-			tcFCOLOR = cFShadow;
+			changeBy = cFShadow;
 			break;
 		case 96:
 			cNShadowColor = shadowColor.get();
@@ -505,11 +505,11 @@ public abstract class JetRptBox extends JRObjectTemplate implements
 			bFShadowColor = false;
 			if (cFShadowColor != null)
 				bFShadowColor = true;
-			tcFCOLOR = cFShadowColor;
+			changeBy = cFShadowColor;
 			break;
 		}
-		if (tcFCOLOR != null)
-			addPrimByF(tcFCOLOR, primId);
+		if (changeBy != null)
+			addPrimByF(changeBy, primId);
 	}
 
 	public boolean getTopLineChBy() {

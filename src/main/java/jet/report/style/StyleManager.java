@@ -26,8 +26,6 @@ import jet.report.JetRptSection;
 import jet.report.JetRptTable;
 import jet.report.JetRptTextObject;
 
-import org.apache.log4j.Category;
-
 /**
  * Reads the style index once at construction. Keeps at most maxSize group templates (.sle files)
  * in memory and evicts the least recently accessed one.
@@ -95,7 +93,7 @@ public class StyleManager {
              // A read failure is only logged. groupNames and the naming tree keep whatever they
              // held before.
              if (logger.isErrorEnabled())
-                ((Category) logger).error("Load StyleIndex.idx failured ===");
+                logger.error("Load StyleIndex.idx failured ===");
         }
     }
 
@@ -300,7 +298,7 @@ public class StyleManager {
         while(e.hasMoreElements())
         {
             key = (String)e.nextElement();
-            time = ((JetStyleRoot)loadedRoots.get(key)).getLstTime();
+            time = ((JetStyleRoot)loadedRoots.get(key)).getLastTime();
             if(time < tmp)
             {
                 tmp = time;
@@ -381,20 +379,20 @@ public class StyleManager {
         JetStyleRoot root = (JetStyleRoot)loadedRoots.get(groupName);
 
         if (root != null)                   //查找该模板文件是否已被加载
-            root.updateLstTime();           //更改该模板文件的最后访问时间
+            root.updateLastTime();          //更改该模板文件的最后访问时间
         else {                              //该模板文件原来未被加载
             ReportLoader loader;
             try{
                 loader = new ReportLoader(templateDir + File.separator + groupName +
                                           GROUPEXTEN);
                 root = (JetStyleRoot) loader.loadObject();
-                root.updateLstTime();
+                root.updateLastTime();
                 cacheRoot(root);
             }
             catch(ReadFailureException e)
             {
                 if (logger.isErrorEnabled())
-                    ((Category) logger).error(e.getMessage());
+                    logger.error(e.getMessage());
             }
         }
 
