@@ -5,15 +5,15 @@ package jet.report.style;
  * time it was last used, so that the style manager can drop the least recently used group.
  */
 public class JetStyleRoot extends JetStyleNode {
-	private long lastTime;
+	private long lstTime;
 
 	/** Marks the group used now. */
-	public void updateLastTime() {
-		lastTime = System.currentTimeMillis();
+	public void updateLstTime() {
+		lstTime = System.currentTimeMillis();
 	}
 
 	/** When the group was last used (System.currentTimeMillis), 0 if never. */
-	public long getLastTime() {
-		return lastTime;
+	public long getLstTime() {
+		return lstTime;
 	}
 }

@@ -298,7 +298,7 @@ public class StyleManager {
         while(e.hasMoreElements())
         {
             key = (String)e.nextElement();
-            time = ((JetStyleRoot)loadedRoots.get(key)).getLastTime();
+            time = ((JetStyleRoot)loadedRoots.get(key)).getLstTime();
             if(time < tmp)
             {
                 tmp = time;
@@ -379,14 +379,14 @@ public class StyleManager {
         JetStyleRoot root = (JetStyleRoot)loadedRoots.get(groupName);
 
         if (root != null)                   //查找该模板文件是否已被加载
-            root.updateLastTime();          //更改该模板文件的最后访问时间
+            root.updateLstTime();           //更改该模板文件的最后访问时间
         else {                              //该模板文件原来未被加载
             ReportLoader loader;
             try{
                 loader = new ReportLoader(templateDir + File.separator + groupName +
                                           GROUPEXTEN);
                 root = (JetStyleRoot) loader.loadObject();
-                root.updateLastTime();
+                root.updateLstTime();
                 cacheRoot(root);
             }
             catch(ReadFailureException e)
