@@ -33,7 +33,7 @@ public abstract class JetUClassTreeNode extends JetUTree {
 	}
 
 	/**
-	 * The new node gets a deep copy of this class's instance. It is attached only when unode.I(sb)
+	 * The new node gets a deep copy of this class's instance. It is attached only when unode.saveClassFile(sb)
 	 * returns true; otherwise null is returned and sb holds the messages.
 	 */
 	public JetUUserDefinedClassNode addDerivedClass(String derivedClassName,
@@ -44,8 +44,8 @@ public abstract class JetUClassTreeNode extends JetUTree {
 		JetObject jobj = getInstance(sb);
 		if (jobj != null) {
 			unode.setInstance(jobj.deepDup());
-			boolean excuted = unode.I(sb);
-			if (excuted)
+			boolean saved = unode.saveClassFile(sb);
+			if (saved)
 				addClass(unode);
 			else
 				unode = null;

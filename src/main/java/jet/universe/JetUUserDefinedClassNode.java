@@ -27,7 +27,7 @@ public class JetUUserDefinedClassNode extends JetUClassTreeNode {
 	 * Saves the instance as the class file &lt;getPath()&gt;&lt;name&gt;.jcls. Returns false, with
 	 * the reason in sb, when the name is no valid class name or the file cannot be written.
 	 */
-	public boolean I(StringBuffer sb) {
+	public boolean saveClassFile(StringBuffer sb) {
 		String name = getName();
 		if (!isValidClassName(name)) {
 			sb.append(JResource.getMessage("InvalidClassName", name));
