@@ -237,7 +237,7 @@ public abstract class JetUConnection
 		for (int i = 0; i < len; i++) {
 			o = (JetObject)child.elementAt(i);
 			if (o instanceof JetUFileQuery) {
-				((JetUFileQuery)o).I();
+				((JetUFileQuery)o).createFileQuery();
 			}
 		}
 	}

@@ -29,12 +29,12 @@ public class JetUFileQuery extends JetUResourceEntity {
 	}
 
 	/** Makes the query from the statement kept in the catalog, as after loading it. */
-	void I() {
+	void createFileQuery() {
 		fileQuery = new FileQuery(statement.get());
 	}
 
 	/** A query with its statement already set has been added. */
 	public void initAfterAdd() {
-		I();
+		createFileQuery();
 	}
 }
