@@ -4,16 +4,16 @@ import toolkit.db.PsqlJoin;
 import toolkit.db.TableIntf;
 
 /**
- * A join with the query's two tables it joins: I is the join, Z its from-table, C its to-table.
+ * A join with the query's two tables it joins: the join, its from-table and its to-table.
  */
 class JoinedTable {
-	PsqlJoin I;
-	TableIntf Z;
-	TableIntf C;
+	PsqlJoin join;
+	TableIntf from;
+	TableIntf to;
 
 	JoinedTable(PsqlJoin join, TableIntf from, TableIntf to) {
-		I = join;
-		Z = from;
-		C = to;
+		this.join = join;
+		this.from = from;
+		this.to = to;
 	}
 }

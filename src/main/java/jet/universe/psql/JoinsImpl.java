@@ -96,8 +96,8 @@ public class JoinsImpl implements JoinsIntf {
 			PsqlJoin join = (PsqlJoin) un_joineds.elementAt(i);
 			TableIntf[] arr = (TableIntf[]) joinTableMap.get(join);
 			// A further join between the same two tables as jt.
-			if (arr[0] == jt.Z && arr[1] == jt.C
-				|| arr[1] == jt.Z && arr[0] == jt.C) {
+			if (arr[0] == jt.from && arr[1] == jt.to
+				|| arr[1] == jt.from && arr[0] == jt.to) {
 				markJoined(
 					new JoinedTable(join, arr[0], arr[1]),
 					un_joineds,
@@ -109,10 +109,10 @@ public class JoinsImpl implements JoinsIntf {
 			Object temp = null;
 			for (int x = 0, size = ok_open_tables.size(); x < size; x++) {
 				temp = ok_open_tables.elementAt(x);
-				if (!(arr[0] == jt.Z && arr[1] == temp
-					|| arr[1] == jt.Z && arr[0] == temp
-					|| arr[0] == jt.C && arr[1] == temp
-					|| arr[1] == jt.C && arr[0] == temp))
+				if (!(arr[0] == jt.from && arr[1] == temp
+					|| arr[1] == jt.from && arr[0] == temp
+					|| arr[0] == jt.to && arr[1] == temp
+					|| arr[1] == jt.to && arr[0] == temp))
 					continue;
 
 				markJoined(
@@ -137,9 +137,9 @@ public class JoinsImpl implements JoinsIntf {
 			joinTableMap,
 		Vector /* of JoinedTable */
 			join_group) {
-		// jt.C is tried before jt.Z, and the first one that still has a join wins.
-		if (joinFromTable(jt.C, un_joineds, un_open_tables, ok_open_tables, joinTableMap, join_group)
-			|| joinFromTable(jt.Z, un_joineds, un_open_tables, ok_open_tables, joinTableMap, join_group)) {
+		// jt.to is tried before jt.from, and the first one that still has a join wins.
+		if (joinFromTable(jt.to, un_joineds, un_open_tables, ok_open_tables, joinTableMap, join_group)
+			|| joinFromTable(jt.from, un_joineds, un_open_tables, ok_open_tables, joinTableMap, join_group)) {
 			return true;
 		}
 		return false;
@@ -240,18 +240,18 @@ public class JoinsImpl implements JoinsIntf {
 	 */
 	private void appendJoin(JoinedTable jt, Vector /* of TableIntf */
 	appendedTables, StringBuffer sb) {
-		PsqlJoin join = jt.I;
+		PsqlJoin join = jt.join;
 		//see table order reverted
 		boolean reverse = false;
 		PsqlTable otherSidePt = null;
 		// Each join adds one table to the chain. When one table of this join is already written,
 		// the chain so far is wrapped in parentheses and the other table is joined to it, e.g. "(A
 		// LEFT JOIN B ON x) LEFT JOIN C ON y".
-		if (appendedTables.contains(jt.Z)) {
+		if (appendedTables.contains(jt.from)) {
 			otherSidePt = join.getTableTo();
 			sb.insert(0, '(');
 			sb.append(')');
-		} else if (appendedTables.contains(jt.C)) {
+		} else if (appendedTables.contains(jt.to)) {
 			otherSidePt = join.getTableFrom();
 			reverse = true;
 			sb.insert(0, '(');
@@ -259,7 +259,7 @@ public class JoinsImpl implements JoinsIntf {
 		} else {
 			otherSidePt = join.getTableTo();
 			sb.append(join.getTableFrom().getTableRef(dbQuery.getQlfOpt(), quoteStart, quoteEnd, quoteEscape, this.sqlMapInfo));
-			appendedTables.addElement(jt.Z);
+			appendedTables.addElement(jt.from);
 		}
 		// When reverse is set, the new table comes from getTableFrom and is written on the right,
 		// so LEFT and RIGHT swap to keep the same side's rows. A left outer join from A to B, with
@@ -280,7 +280,7 @@ public class JoinsImpl implements JoinsIntf {
 		sb.append(ON_TERM);
 		appendJoinCondition(jt, sb);
 		// Records the table this join brought in, so later joins treat it as already written.
-		appendedTables.addElement(reverse ? jt.Z : jt.C);
+		appendedTables.addElement(reverse ? jt.from : jt.to);
 	}
 
 	private void appendJoinGroup(Vector joinGroup, Vector appendedTables, StringBuffer sb) {
@@ -411,18 +411,18 @@ public class JoinsImpl implements JoinsIntf {
 		return false;
 	}
 	/**
-	 * Writes the from-column qualified by jt.Z and the to-column qualified by jt.C, whatever order
+	 * Writes the from-column qualified by jt.from and the to-column qualified by jt.to, whatever order
 	 * the tables were written in. The operator gets no spaces, e.g. "(A.id=B.a_id)".
 	 */
 	private void appendJoinCondition(JoinedTable jt, StringBuffer sb) {
-		PsqlJoin join = jt.I;
+		PsqlJoin join = jt.join;
 		sb.append('(');
 		//qualified table name, then '.' and the column
-		sb.append(jt.Z.getQaulifiedName(dbQuery.getQlfOpt(), this.sqlMapInfo));
+		sb.append(jt.from.getQaulifiedName(dbQuery.getQlfOpt(), this.sqlMapInfo));
 		sb.append('.');
 		sb.append(DbTools.quotedWhenNeed(join.getColumnFrom().getName(this.sqlMapInfo), this.quoteStart, this.quoteEnd, this.quoteEscape));
 		sb.append(join.getOperator());
-		sb.append(jt.C.getQaulifiedName(dbQuery.getQlfOpt(), this.sqlMapInfo));
+		sb.append(jt.to.getQaulifiedName(dbQuery.getQlfOpt(), this.sqlMapInfo));
 		sb.append('.');
 		sb.append(DbTools.quotedWhenNeed(join.getColumnTo().getName(this.sqlMapInfo), quoteStart, quoteEnd, quoteEscape));
 		sb.append(')');
@@ -439,16 +439,16 @@ public class JoinsImpl implements JoinsIntf {
 			join_group) {
 		// Removing the join keeps it from being written twice. ok_open_tables stays free of
 		// duplicates.
-		un_joineds.removeElement(jt.I);
+		un_joineds.removeElement(jt.join);
 		join_group.addElement(jt);
 
-		un_open_tables.removeElement(jt.Z);
-		un_open_tables.removeElement(jt.C);
-		if (!ok_open_tables.contains(jt.Z))
-			ok_open_tables.addElement(jt.Z);
+		un_open_tables.removeElement(jt.from);
+		un_open_tables.removeElement(jt.to);
+		if (!ok_open_tables.contains(jt.from))
+			ok_open_tables.addElement(jt.from);
 
-		if (!ok_open_tables.contains(jt.C))
-			ok_open_tables.addElement(jt.C);
+		if (!ok_open_tables.contains(jt.to))
+			ok_open_tables.addElement(jt.to);
 	}
 
 	public void addPsqlJoin(PsqlJoin join) {
