@@ -170,20 +170,20 @@ public class JoinsImpl implements JoinsIntf {
 		// Each pass writes one chain, and chains are separated by ", ". The loop ends because
 		// startJoinGroup always removes at least the first remaining join.
 		while (un_joineds.size() > 0) {
-			StringBuffer join019 = new StringBuffer();
+			StringBuffer chain = new StringBuffer();
 			//1'find a pair of tables to join
 			Vector buff = startJoinGroup(un_joineds, un_open_tables, ok_open_tables, joinTableMap);
 			//2'find all pairs of tables to join
 			while (buff != null && buff.size() > 0) {
 				jt = (JoinedTable) buff.elementAt(0);
-				appendJoinGroup(buff, join_group, join019);
+				appendJoinGroup(buff, join_group, chain);
 				// An empty result, when no remaining join touches an open table, ends the chain.
 				buff = collectJoinGroup(jt, un_joineds, un_open_tables, ok_open_tables, joinTableMap);
 			}
 
 			if (joinedTables.length() > 0)
-				join019.insert(0, ", ");
-			joinedTables += join019.toString();
+				chain.insert(0, ", ");
+			joinedTables += chain.toString();
 
 		}
 
