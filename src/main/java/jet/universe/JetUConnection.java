@@ -505,22 +505,8 @@ public abstract class JetUConnection
 
 	}
 
-
-	/**
-	 * Turns the checked exception into an Error so static initializers can call this. A missing
-	 * class makes class initialization fail.
-	 */
-	private static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException cnf) {
-			throw new NoClassDefFoundError(cnf.getMessage());
-		}
-	}
-
-	private static Class jetUTableClass = loadClass("jet.universe.JetUTable");
-	private static Class jetUViewClass = loadClass("jet.universe.JetUView");
+	private static Class jetUTableClass = JetUTable.class;
+	private static Class jetUViewClass = JetUView.class;
 
 	static Character underscore = new Character('_');
 
@@ -547,14 +533,5 @@ public abstract class JetUConnection
 		return true;
 	}
 
-	private static JRLogger logger;
-	private static Class jetUConnectionClass;
-	static {
-		// jetUConnectionClass is still null here, so the class is always loaded and the logger is
-		// named "jet.universe.JetUConnection".
-		logger = (JRLogger) JRLogger.getLogger((jetUConnectionClass!=null
-				? jetUConnectionClass
-                :(jetUConnectionClass = loadClass("jet.universe.JetUConnection"))).getName()
-				);
-	}
+	private static JRLogger logger = (JRLogger) JRLogger.getLogger(JetUConnection.class.getName());
 }
