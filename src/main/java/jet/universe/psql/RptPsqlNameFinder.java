@@ -17,8 +17,6 @@ import jet.universe.JetUResourceEntity;
 import jet.universe.JetUTableView;
 import jet.universe.JetUUniverse;
 
-import org.apache.log4j.Category;
-
 import toolkit.db.DbTools;
 import toolkit.db.PsqlColumn;
 import toolkit.db.PsqlSelColumn;
@@ -150,7 +148,7 @@ public class RptPsqlNameFinder implements NameFinder {
             else {
                 // An unknown subquery is logged and null is returned, leaving sq without a query.
                 if (log.isErrorEnabled())
-                    ((Category) log).error("", new Exception("Cannot find the subquery: " + sq.name + "!"));
+                    log.error("", new Exception("Cannot find the subquery: " + sq.name + "!"));
                 return null;
             }
         }
