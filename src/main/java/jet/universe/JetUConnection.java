@@ -31,15 +31,15 @@ public abstract class JetUConnection
 		int l = children.size();
 
 		JetObject o = null;
-		JetUProcedure folderTree = null;
+		JetUProcedure proc = null;
 		for (int i = 0; i < l; i++) {
 			o = (JetObject)children.elementAt(i);
 			if ( !(o instanceof JetUProcedure))
 				continue;
 			else {
-				folderTree = (JetUProcedure)o;
-				if (folderTree.getResourceName().equalsIgnoreCase(resourceName)) {
-					result = folderTree;
+				proc = (JetUProcedure)o;
+				if (proc.getResourceName().equalsIgnoreCase(resourceName)) {
+					result = proc;
 					break;
 				}
 			}
@@ -215,14 +215,14 @@ public abstract class JetUConnection
 		Vector result = new Vector();
 		Vector children = getChildren();
 		int l = children.size();
-		JetUTableView folderTree = null;
+		JetUTableView tableView = null;
 		for (int i = 0; i < l; i++) {
 			o = (JetObject) children.elementAt(i);
 			if (! (o instanceof JetUTableView))
 				continue;
 			else {
-				folderTree = (JetUTableView)o;
-				if ((tableType & folderTree.getTableType()) != 0)
+				tableView = (JetUTableView)o;
+				if ((tableType & tableView.getTableType()) != 0)
 					result.addElement(o);
 			}
 		}
@@ -285,15 +285,15 @@ public abstract class JetUConnection
 		Vector children = getChildren();
 		int l = children.size();
 		JetObject o = null;
-		JetUFileQuery folderTree = null;
+		JetUFileQuery query = null;
 		for (int i = 0; i < l; i++) {
 			o = (JetObject)children.elementAt(i);
 			if ( ! (o instanceof JetUFileQuery))
 				continue;
 			else {
-				folderTree = (JetUFileQuery)o;
-				if (folderTree.getResourceName().equalsIgnoreCase(resourceName)) {
-					result = folderTree;
+				query = (JetUFileQuery)o;
+				if (query.getResourceName().equalsIgnoreCase(resourceName)) {
+					result = query;
 					break;
 				}
 			}
@@ -401,17 +401,17 @@ public abstract class JetUConnection
 		Vector children = this.getChildren();
 
 		int l = children.size();
-		JetUTableView folderTree = null;
+		JetUTableView tableView = null;
 		for (int i = 0; i < l; i++) {
 			o = (JetObject) children.elementAt(i);
 			if (! (o instanceof JetUTableView))
 				continue;
 
-			folderTree = (JetUTableView)o;
-			if ((tableType & folderTree.getTableType()) != 0 &&
-				(qlfr == null || qlfr.equalsIgnoreCase(folderTree.getQualifier())) &&
-				(owner == null || owner.equalsIgnoreCase(folderTree.getOwner())) &&
-				name.equalsIgnoreCase(folderTree.getTableName())) {
+			tableView = (JetUTableView)o;
+			if ((tableType & tableView.getTableType()) != 0 &&
+				(qlfr == null || qlfr.equalsIgnoreCase(tableView.getQualifier())) &&
+				(owner == null || owner.equalsIgnoreCase(tableView.getOwner())) &&
+				name.equalsIgnoreCase(tableView.getTableName())) {
 
 				result.addElement(o);
 			}
@@ -425,15 +425,15 @@ public abstract class JetUConnection
 		JetUTableView result = null;
 		Vector children = getChildren();
 		int l = children.size();
-		JetUTableView folderTree = null;
+		JetUTableView tableView = null;
 		for (int i = 0; i < l; i++) {
 			o = (JetObject) children.elementAt(i);
 			if ( !(o instanceof JetUTableView))
 				continue;
-			folderTree = (JetUTableView)o;
-			if ( (tableType & folderTree.getTableType()) != 0) {
-				if (folderTree.getResourceName().equalsIgnoreCase(resourceName)) {
-					result = folderTree;
+			tableView = (JetUTableView)o;
+			if ( (tableType & tableView.getTableType()) != 0) {
+				if (tableView.getResourceName().equalsIgnoreCase(resourceName)) {
+					result = tableView;
 					break;
 				}
 			}
