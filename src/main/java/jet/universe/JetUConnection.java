@@ -136,7 +136,7 @@ public abstract class JetUConnection
 		return obj;
 	}
 
-	public boolean removeFileQUery(String resourceName) {
+	public boolean removeFileQuery(String resourceName) {
 		JetUFileQuery uFileQuery = this.GetFileQueryByResourceName(resourceName);
 		if (uFileQuery != null) {
 			return removeFileQuery(uFileQuery);
@@ -473,9 +473,9 @@ public abstract class JetUConnection
 		return addTableView(name, tableInfo, null);
 	}
 
-	public JetUTableView addTableView(String name, TableInfo tableInfo, Character underscareReplacement) {
+	public JetUTableView addTableView(String name, TableInfo tableInfo, Character underscoreReplacement) {
 		JetUTableView view = new JetUTableView(name, "", tableInfo);
-		if (addTableView(view, underscareReplacement)) {
+		if (addTableView(view, underscoreReplacement)) {
 			return view;
 		}
 		else {
@@ -491,10 +491,10 @@ public abstract class JetUConnection
 	 * Checks only this connection's names, not database-level ones. The view is added and
 	 * initialized before the editor is notified, so the editor receives it fully set up.
 	 */
-	public boolean addTableView(JetUTableView view, Character underscareReplacement) {
+	public boolean addTableView(JetUTableView view, Character underscoreReplacement) {
 		if (!isNameExist(view.getResourceName())) {
 			add(view);
-			view.InitAfterCreate(underscareReplacement);
+			view.InitAfterCreate(underscoreReplacement);
 			JetUUniverse u = (JetUUniverse)getDatabase().getParent();
 			if (u.editor != null)
 				u.editor.addTableView(view, this.getDatabase().getResourceName());
