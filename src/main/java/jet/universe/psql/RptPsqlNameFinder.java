@@ -179,7 +179,7 @@ public class RptPsqlNameFinder implements NameFinder {
 
         JetUDBTreeNode tempNode;
         JetUDatabase db= qry.getDatabase();
-        JetUDBTreeNode t2 = qry.getUJDBCConnection();
+        JetUDBTreeNode connection = qry.getUJDBCConnection();
 
         String rn;
         if(name != null && name.hasAt){
@@ -229,7 +229,7 @@ public class RptPsqlNameFinder implements NameFinder {
                      String tname = tableName;
                      // A qualified column is looked up by the table's real name under the
                      // connection's resource name.
-                     tab = db.GetTableOrViewByRealName(t2.getResourceName(),tname);
+                     tab = db.GetTableOrViewByRealName(connection.getResourceName(),tname);
                  }else{
                      JetUResourceEntity re = db.getResourceByName(rn);
                      // An unqualified name that is itself a field resource is used directly,
@@ -246,7 +246,7 @@ public class RptPsqlNameFinder implements NameFinder {
                      // Falls back to the first table in the FROM list, so the query must hold at
                      // least one table or elementAt throws.
                      String tname = ((PsqlTable) qry.getPsqlTablesVector().elementAt(0)).getName();
-                     tab = db.GetTableOrViewByRealName(t2.getResourceName() ,tname);
+                     tab = db.GetTableOrViewByRealName(connection.getResourceName() ,tname);
                  }
                  JetUDBTreeNode f =null;
                  if(tab == null){
