@@ -241,14 +241,14 @@ public class QueryInfoBuilder {
 		}
 
 		// Build order by
-		Vector vo[] = qe.getOrderBys();
-		// Without order-bys the query info is already complete, since this is the last step. vo[1]
-		// holds the direction for each term in vo[0] and must be at least as long.
-		if (vo == null)
+		Vector orderBys[] = qe.getOrderBys();
+		// Without order-bys the query info is already complete, since this is the last step. orderBys[1]
+		// holds the direction for each term in orderBys[0] and must be at least as long.
+		if (orderBys == null)
 			return qi;
 
-		for (int i = 0; i < vo[0].size(); i++) {
-			String orderTerm = (String) vo[0].elementAt(i);
+		for (int i = 0; i < orderBys[0].size(); i++) {
+			String orderTerm = (String) orderBys[0].elementAt(i);
 			// try to find a parameter with that name
 			ParamDesc pd = htBuff == null ? null : (ParamDesc) htBuff.get(orderTerm.toUpperCase());
 			if (pd != null)
@@ -262,7 +262,7 @@ public class QueryInfoBuilder {
 			// Terms that are formula query fields, or that match no column by upper-cased name,
 			// are dropped.
 			if (qFld == null && qi.getColumn(orderTerm.toUpperCase()) != null)
-				qi.addOrderBy(orderTerm, (String) vo[1].elementAt(i));
+				qi.addOrderBy(orderTerm, (String) orderBys[1].elementAt(i));
 		}
 		return qi;
 	}
