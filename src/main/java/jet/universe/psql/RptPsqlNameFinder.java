@@ -49,7 +49,7 @@ public class RptPsqlNameFinder implements NameFinder {
         JetUField f;
         // Only column references (type 0) are rewritten; any other type returns mn.name unchanged.
         switch (mn.type){
-            case 0: // column reference
+            case MappingName.COLUMN:
                 if(mn.obj != null){
                     int pattern =qry.getUJDBCConnection().getQualifiedNamePattern();
                     SQLMapInfo smi = qry.getSQLMapInfo();
@@ -184,11 +184,11 @@ public class RptPsqlNameFinder implements NameFinder {
         String rn;
         if(name != null && name.hasAt){
             switch(DbTools.isSpecialField(name.name)){
-                case 0: // user id special field
+                case DbTools.USER_ID:
                     // The user-id field becomes type 4, with the report user's name as an SQL
                     // string literal. Other special-field results fall through to normal
                     // resolution.
-                    name.type = 4;
+                    name.type = MappingName.SPECIAL;
                     name.paramVal = DbTools.makeSqlString(qry.getRptUserName());
                     return false;
             }
@@ -200,7 +200,7 @@ public class RptPsqlNameFinder implements NameFinder {
             // A formula or parameter is only matched when the column is unqualified. A qualified
             // name with the same text is resolved as a table column.
             if(name.obj != null && cr.tab==null){
-                cr.type = 1; // formula
+                cr.type = MappingName.FORMULA;
                 cr.name = rn;
                 // An empty string is stored as the value; only the key is recorded here.
                 qry.getFormulaValuePairs().put(name.obj,"");
@@ -211,7 +211,7 @@ public class RptPsqlNameFinder implements NameFinder {
             if(tempNode != null && cr.tab==null){
                 JetUParameter p = (JetUParameter) tempNode;
                 name.obj = p;
-                cr.type = 2; // parameter
+                cr.type = MappingName.PARAMETER;
                 cr.name = rn;
                 cr.paramVal = RptPsqlTools.getDefaultValueOfUParameter(p);
                 qry.getParameterValuePairs().put((JetUParameter)tempNode,"");
@@ -271,7 +271,7 @@ public class RptPsqlNameFinder implements NameFinder {
             rn = SqlTools.removeQuotes(name.name);
             name.obj = db.getFormulaByResourceName(rn);
             if(name.obj != null) {
-                name.type = 1; // formula
+                name.type = MappingName.FORMULA;
                 qry.getFormulaValuePairs().put(name.obj,"");
                 qry.getMappingNameFormulaPairs().put(name,name.obj);
                 boolean toLocal = qry.getLocalId((JetUFormula)name.obj);
@@ -281,7 +281,7 @@ public class RptPsqlNameFinder implements NameFinder {
             }
             tempNode = db.getParameterByResourceName(rn);
             if(tempNode != null) {
-                name.type = 2; // parameter
+                name.type = MappingName.PARAMETER;
                 name.paramVal = RptPsqlTools.getDefaultValueOfUParameter((JetUParameter)tempNode);
                 name.obj = tempNode;
                 qry.getParameterValuePairs().put((JetUParameter)tempNode,"");
@@ -296,13 +296,13 @@ public class RptPsqlNameFinder implements NameFinder {
             name.obj = resEntity;
             if(resEntity != null) {
                 if(resEntity instanceof JetUField || resEntity instanceof JetUFldQueryField){
-                    name.type = 0; // database field
+                    name.type = MappingName.COLUMN;
                     if (jinfonetObjProtocal)
                         return true;
                     else
                         return false;
                 } else if (resEntity instanceof JetUFmlQueryField) {
-                    name.type = 1; // formula
+                    name.type = MappingName.FORMULA;
                     return true;
                 }
             }
