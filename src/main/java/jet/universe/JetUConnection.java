@@ -31,15 +31,15 @@ public abstract class JetUConnection
 		int l = children.size();
 
 		JetObject o = null;
-		JetUProcedure folderTree = null;
+		JetUProcedure proc = null;
 		for (int i = 0; i < l; i++) {
 			o = (JetObject)children.elementAt(i);
 			if ( !(o instanceof JetUProcedure))
 				continue;
 			else {
-				folderTree = (JetUProcedure)o;
-				if (folderTree.getResourceName().equalsIgnoreCase(resourceName)) {
-					result = folderTree;
+				proc = (JetUProcedure)o;
+				if (proc.getResourceName().equalsIgnoreCase(resourceName)) {
+					result = proc;
 					break;
 				}
 			}
@@ -136,7 +136,7 @@ public abstract class JetUConnection
 		return obj;
 	}
 
-	public boolean removeFileQUery(String resourceName) {
+	public boolean removeFileQuery(String resourceName) {
 		JetUFileQuery uFileQuery = this.GetFileQueryByResourceName(resourceName);
 		if (uFileQuery != null) {
 			return removeFileQuery(uFileQuery);
@@ -215,14 +215,14 @@ public abstract class JetUConnection
 		Vector result = new Vector();
 		Vector children = getChildren();
 		int l = children.size();
-		JetUTableView folderTree = null;
+		JetUTableView tableView = null;
 		for (int i = 0; i < l; i++) {
 			o = (JetObject) children.elementAt(i);
 			if (! (o instanceof JetUTableView))
 				continue;
 			else {
-				folderTree = (JetUTableView)o;
-				if ((tableType & folderTree.getTableType()) != 0)
+				tableView = (JetUTableView)o;
+				if ((tableType & tableView.getTableType()) != 0)
 					result.addElement(o);
 			}
 		}
@@ -237,7 +237,7 @@ public abstract class JetUConnection
 		for (int i = 0; i < len; i++) {
 			o = (JetObject)child.elementAt(i);
 			if (o instanceof JetUFileQuery) {
-				((JetUFileQuery)o).I();
+				((JetUFileQuery)o).createFileQuery();
 			}
 		}
 	}
@@ -285,15 +285,15 @@ public abstract class JetUConnection
 		Vector children = getChildren();
 		int l = children.size();
 		JetObject o = null;
-		JetUFileQuery folderTree = null;
+		JetUFileQuery query = null;
 		for (int i = 0; i < l; i++) {
 			o = (JetObject)children.elementAt(i);
 			if ( ! (o instanceof JetUFileQuery))
 				continue;
 			else {
-				folderTree = (JetUFileQuery)o;
-				if (folderTree.getResourceName().equalsIgnoreCase(resourceName)) {
-					result = folderTree;
+				query = (JetUFileQuery)o;
+				if (query.getResourceName().equalsIgnoreCase(resourceName)) {
+					result = query;
 					break;
 				}
 			}
@@ -401,17 +401,17 @@ public abstract class JetUConnection
 		Vector children = this.getChildren();
 
 		int l = children.size();
-		JetUTableView folderTree = null;
+		JetUTableView tableView = null;
 		for (int i = 0; i < l; i++) {
 			o = (JetObject) children.elementAt(i);
 			if (! (o instanceof JetUTableView))
 				continue;
 
-			folderTree = (JetUTableView)o;
-			if ((tableType & folderTree.getTableType()) != 0 &&
-				(qlfr == null || qlfr.equalsIgnoreCase(folderTree.getQualifier())) &&
-				(owner == null || owner.equalsIgnoreCase(folderTree.getOwner())) &&
-				name.equalsIgnoreCase(folderTree.getTableName())) {
+			tableView = (JetUTableView)o;
+			if ((tableType & tableView.getTableType()) != 0 &&
+				(qlfr == null || qlfr.equalsIgnoreCase(tableView.getQualifier())) &&
+				(owner == null || owner.equalsIgnoreCase(tableView.getOwner())) &&
+				name.equalsIgnoreCase(tableView.getTableName())) {
 
 				result.addElement(o);
 			}
@@ -425,15 +425,15 @@ public abstract class JetUConnection
 		JetUTableView result = null;
 		Vector children = getChildren();
 		int l = children.size();
-		JetUTableView folderTree = null;
+		JetUTableView tableView = null;
 		for (int i = 0; i < l; i++) {
 			o = (JetObject) children.elementAt(i);
 			if ( !(o instanceof JetUTableView))
 				continue;
-			folderTree = (JetUTableView)o;
-			if ( (tableType & folderTree.getTableType()) != 0) {
-				if (folderTree.getResourceName().equalsIgnoreCase(resourceName)) {
-					result = folderTree;
+			tableView = (JetUTableView)o;
+			if ( (tableType & tableView.getTableType()) != 0) {
+				if (tableView.getResourceName().equalsIgnoreCase(resourceName)) {
+					result = tableView;
 					break;
 				}
 			}
@@ -473,9 +473,9 @@ public abstract class JetUConnection
 		return addTableView(name, tableInfo, null);
 	}
 
-	public JetUTableView addTableView(String name, TableInfo tableInfo, Character underscareReplacement) {
+	public JetUTableView addTableView(String name, TableInfo tableInfo, Character underscoreReplacement) {
 		JetUTableView view = new JetUTableView(name, "", tableInfo);
-		if (addTableView(view, underscareReplacement)) {
+		if (addTableView(view, underscoreReplacement)) {
 			return view;
 		}
 		else {
@@ -491,10 +491,10 @@ public abstract class JetUConnection
 	 * Checks only this connection's names, not database-level ones. The view is added and
 	 * initialized before the editor is notified, so the editor receives it fully set up.
 	 */
-	public boolean addTableView(JetUTableView view, Character underscareReplacement) {
+	public boolean addTableView(JetUTableView view, Character underscoreReplacement) {
 		if (!isNameExist(view.getResourceName())) {
 			add(view);
-			view.InitAfterCreate(underscareReplacement);
+			view.InitAfterCreate(underscoreReplacement);
 			JetUUniverse u = (JetUUniverse)getDatabase().getParent();
 			if (u.editor != null)
 				u.editor.addTableView(view, this.getDatabase().getResourceName());
@@ -505,22 +505,8 @@ public abstract class JetUConnection
 
 	}
 
-
-	/**
-	 * Turns the checked exception into an Error so static initializers can call this. A missing
-	 * class makes class initialization fail.
-	 */
-	private static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException cnf) {
-			throw new NoClassDefFoundError(cnf.getMessage());
-		}
-	}
-
-	private static Class jetUTableClass = loadClass("jet.universe.JetUTable");
-	private static Class jetUViewClass = loadClass("jet.universe.JetUView");
+	private static Class jetUTableClass = JetUTable.class;
+	private static Class jetUViewClass = JetUView.class;
 
 	static Character underscore = new Character('_');
 
@@ -547,14 +533,5 @@ public abstract class JetUConnection
 		return true;
 	}
 
-	private static JRLogger logger;
-	private static Class jetUConnectionClass;
-	static {
-		// jetUConnectionClass is still null here, so the class is always loaded and the logger is
-		// named "jet.universe.JetUConnection".
-		logger = (JRLogger) JRLogger.getLogger((jetUConnectionClass!=null
-				? jetUConnectionClass
-                :(jetUConnectionClass = loadClass("jet.universe.JetUConnection"))).getName()
-				);
-	}
+	private static JRLogger logger = (JRLogger) JRLogger.getLogger(JetUConnection.class.getName());
 }

@@ -17,8 +17,6 @@ import jet.universe.JetUResourceEntity;
 import jet.universe.JetUTableView;
 import jet.universe.JetUUniverse;
 
-import org.apache.log4j.Category;
-
 import toolkit.db.DbTools;
 import toolkit.db.PsqlColumn;
 import toolkit.db.PsqlSelColumn;
@@ -51,7 +49,7 @@ public class RptPsqlNameFinder implements NameFinder {
         JetUField f;
         // Only column references (type 0) are rewritten; any other type returns mn.name unchanged.
         switch (mn.type){
-            case 0: // column reference
+            case MappingName.COLUMN:
                 if(mn.obj != null){
                     int pattern =qry.getUJDBCConnection().getQualifiedNamePattern();
                     SQLMapInfo smi = qry.getSQLMapInfo();
@@ -150,7 +148,7 @@ public class RptPsqlNameFinder implements NameFinder {
             else {
                 // An unknown subquery is logged and null is returned, leaving sq without a query.
                 if (log.isErrorEnabled())
-                    ((Category) log).error("", new Exception("Cannot find the subquery: " + sq.name + "!"));
+                    log.error("", new Exception("Cannot find the subquery: " + sq.name + "!"));
                 return null;
             }
         }
@@ -181,16 +179,16 @@ public class RptPsqlNameFinder implements NameFinder {
 
         JetUDBTreeNode tempNode;
         JetUDatabase db= qry.getDatabase();
-        JetUDBTreeNode t2 = qry.getUJDBCConnection();
+        JetUDBTreeNode connection = qry.getUJDBCConnection();
 
         String rn;
         if(name != null && name.hasAt){
             switch(DbTools.isSpecialField(name.name)){
-                case 0: // user id special field
+                case DbTools.USER_ID:
                     // The user-id field becomes type 4, with the report user's name as an SQL
                     // string literal. Other special-field results fall through to normal
                     // resolution.
-                    name.type = 4;
+                    name.type = MappingName.SPECIAL;
                     name.paramVal = DbTools.makeSqlString(qry.getRptUserName());
                     return false;
             }
@@ -202,7 +200,7 @@ public class RptPsqlNameFinder implements NameFinder {
             // A formula or parameter is only matched when the column is unqualified. A qualified
             // name with the same text is resolved as a table column.
             if(name.obj != null && cr.tab==null){
-                cr.type = 1; // formula
+                cr.type = MappingName.FORMULA;
                 cr.name = rn;
                 // An empty string is stored as the value; only the key is recorded here.
                 qry.getFormulaValuePairs().put(name.obj,"");
@@ -213,7 +211,7 @@ public class RptPsqlNameFinder implements NameFinder {
             if(tempNode != null && cr.tab==null){
                 JetUParameter p = (JetUParameter) tempNode;
                 name.obj = p;
-                cr.type = 2; // parameter
+                cr.type = MappingName.PARAMETER;
                 cr.name = rn;
                 cr.paramVal = RptPsqlTools.getDefaultValueOfUParameter(p);
                 qry.getParameterValuePairs().put((JetUParameter)tempNode,"");
@@ -231,7 +229,7 @@ public class RptPsqlNameFinder implements NameFinder {
                      String tname = tableName;
                      // A qualified column is looked up by the table's real name under the
                      // connection's resource name.
-                     tab = db.GetTableOrViewByRealName(t2.getResourceName(),tname);
+                     tab = db.GetTableOrViewByRealName(connection.getResourceName(),tname);
                  }else{
                      JetUResourceEntity re = db.getResourceByName(rn);
                      // An unqualified name that is itself a field resource is used directly,
@@ -248,7 +246,7 @@ public class RptPsqlNameFinder implements NameFinder {
                      // Falls back to the first table in the FROM list, so the query must hold at
                      // least one table or elementAt throws.
                      String tname = ((PsqlTable) qry.getPsqlTablesVector().elementAt(0)).getName();
-                     tab = db.GetTableOrViewByRealName(t2.getResourceName() ,tname);
+                     tab = db.GetTableOrViewByRealName(connection.getResourceName() ,tname);
                  }
                  JetUDBTreeNode f =null;
                  if(tab == null){
@@ -273,7 +271,7 @@ public class RptPsqlNameFinder implements NameFinder {
             rn = SqlTools.removeQuotes(name.name);
             name.obj = db.getFormulaByResourceName(rn);
             if(name.obj != null) {
-                name.type = 1; // formula
+                name.type = MappingName.FORMULA;
                 qry.getFormulaValuePairs().put(name.obj,"");
                 qry.getMappingNameFormulaPairs().put(name,name.obj);
                 boolean toLocal = qry.getLocalId((JetUFormula)name.obj);
@@ -283,7 +281,7 @@ public class RptPsqlNameFinder implements NameFinder {
             }
             tempNode = db.getParameterByResourceName(rn);
             if(tempNode != null) {
-                name.type = 2; // parameter
+                name.type = MappingName.PARAMETER;
                 name.paramVal = RptPsqlTools.getDefaultValueOfUParameter((JetUParameter)tempNode);
                 name.obj = tempNode;
                 qry.getParameterValuePairs().put((JetUParameter)tempNode,"");
@@ -298,13 +296,13 @@ public class RptPsqlNameFinder implements NameFinder {
             name.obj = resEntity;
             if(resEntity != null) {
                 if(resEntity instanceof JetUField || resEntity instanceof JetUFldQueryField){
-                    name.type = 0; // database field
+                    name.type = MappingName.COLUMN;
                     if (jinfonetObjProtocal)
                         return true;
                     else
                         return false;
                 } else if (resEntity instanceof JetUFmlQueryField) {
-                    name.type = 1; // formula
+                    name.type = MappingName.FORMULA;
                     return true;
                 }
             }
