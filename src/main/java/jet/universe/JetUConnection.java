@@ -136,7 +136,7 @@ public abstract class JetUConnection
 		return obj;
 	}
 
-	public boolean removeFileQuery(String resourceName) {
+	public boolean removeFileQUery(String resourceName) {
 		JetUFileQuery uFileQuery = this.GetFileQueryByResourceName(resourceName);
 		if (uFileQuery != null) {
 			return removeFileQuery(uFileQuery);

@@ -78,7 +78,7 @@ class JetUConnectionTest {
 
 		assertTrue(c.removeTableView("Orders"));
 		assertTrue(c.removeTableView(view));
-		assertTrue(c.removeFileQuery("Q1"));
+		assertTrue(c.removeFileQUery("Q1"));
 		assertTrue(c.removeProcedure("P1"));
 		assertFalse(c.removeProcedure("P1"));
 		assertEquals(0, c.getChildren().size());
