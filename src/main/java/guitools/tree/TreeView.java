@@ -64,27 +64,27 @@ public class TreeView extends SingleColList implements TreeNodeManager {
     }
 
     // the node has visible subnodes
-    boolean J(TreeNode n) {
+    boolean hasVisibleSubnodes(TreeNode n) {
 	return n.getVisibleNodes().size() > 0;
     }
 
     // icon of the node
-    Image C(TreeNode n) {
+    Image getIcon(TreeNode n) {
 	return n.getImage();
     }
 
     // the row is expanded
-    boolean C(TreeViewItem item) {
+    boolean isExpanded(TreeViewItem item) {
 	return expanded.containsKey(item.getTreeNode());
     }
 
     // the row's node is the last of its visible siblings
-    boolean D(TreeViewItem item) {
+    boolean isLastSibling(TreeViewItem item) {
 	return isLast(item.getTreeNode());
     }
 
     // the row's ancestor at depth level has a later sibling, so its line passes this row
-    boolean I(TreeViewItem item, int level) {
+    boolean hasLineAtLevel(TreeViewItem item, int level) {
 	TreeNode n = item.getTreeNode();
 	for (int d = item.getDepth(); d > level; d--) {
 	    n = n.getParent();
@@ -111,7 +111,7 @@ public class TreeView extends SingleColList implements TreeNodeManager {
     }
 
     // expand or collapse the row
-    void Z(TreeViewItem item, boolean expand) {
+    void setExpanded(TreeViewItem item, boolean expand) {
 	TreeNode n = item.getTreeNode();
 	if (expand) {
 	    expanded.put(n, n);
@@ -122,7 +122,7 @@ public class TreeView extends SingleColList implements TreeNodeManager {
     }
 
     // start editing the row's text in place; Enter or leaving the field ends it
-    void B(TreeViewItem item) {
+    void startEdit(TreeViewItem item) {
 	if (editor != null) {
 	    endEdit();
 	}

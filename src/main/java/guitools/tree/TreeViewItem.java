@@ -115,7 +115,7 @@ protected boolean mouseClicked(MouseEvent event, int x, int y) {
 		editAlarm.start();
 	    }
 	} else {
-	    if(event.getClickCount() == 2 && ((TreeView)getList()).J(node)) {
+	    if(event.getClickCount() == 2 && ((TreeView)getList()).hasVisibleSubnodes(node)) {
 		toggleExpanded();
 	    }
 	}
@@ -180,7 +180,7 @@ protected void drawItem(Graphics g) {
     g.drawString(node.getText(), tx, ty);
 
     // Paint icon if present
-    Image ico = ((TreeView)getList()).C(node);
+    Image ico = ((TreeView)getList()).getIcon(node);
     int imageWidth = (ico != null)?ico.getWidth(list):0;
     int imageHeight = (ico != null)?ico.getHeight(list):0;
     if(imageWidth > 0) {
@@ -199,10 +199,10 @@ protected void drawItem(Graphics g) {
     int x = iconX - 3 - 8;
     int midLine = h/2;
 
-    if(!((TreeView)getList()).J(node)) {
+    if(!((TreeView)getList()).hasVisibleSubnodes(node)) {
 	// no children
 	g.setColor(Color.black);
-	if(((TreeView)list).D(this)) {
+	if(((TreeView)list).isLastSibling(this)) {
 	    // last node of the tree
 	    if(list.getItemIndex(this) != 0) {
 		g.drawLine(x,0,x,midLine);
@@ -223,7 +223,7 @@ protected void drawItem(Graphics g) {
     else {
 	// has children, draw the marker Expand/Collapse
 	Image img;
-	if(((TreeView)list).C(this)) {
+	if(((TreeView)list).isExpanded(this)) {
 	    img = Tree.I;
 	}
 	else {
@@ -241,7 +241,7 @@ protected void drawItem(Graphics g) {
 	    g.drawLine(x,0,x,my - 1);
 	}
 	g.drawLine(mx + 9 + 1,midLine,iconX,midLine);
-	if(!((TreeView)list).D(this)) {
+	if(!((TreeView)list).isLastSibling(this)) {
 	    g.drawLine(x,my + 9 + 1,x,h);
 	}
     }
@@ -252,7 +252,7 @@ protected void drawItem(Graphics g) {
     for(;dp>=0;dp--) {
 	// Steps back 19 px per level, matching the indent in updateLayout.
 	x -= 19;
-	if(((TreeView)list).I(this,dp)) {
+	if(((TreeView)list).hasLineAtLevel(this,dp)) {
 	    // draw the line from the beginning to the end
 	    g.drawLine(x,0,x,h);
 	}
@@ -288,7 +288,7 @@ int zoneAt(int x,int y) {
 //------------------------------------------------------------------------------------
 private void toggleExpanded() {
     if(list != null) {
-	((TreeView)list).Z(this,!((TreeView)list).C(this));
+	((TreeView)list).setExpanded(this,!((TreeView)list).isExpanded(this));
     }
 }
 //------------------------------------------------------------------------
@@ -359,7 +359,7 @@ private short updateLayout() {
 //------------------------------------------------------------------------------------
 private void refreshFocus() {
     if(list != null) {
-	((TreeView)list).B(this);
+	((TreeView)list).startEdit(this);
     }
 }
 //---------------------------------------------------------------------

@@ -87,7 +87,7 @@ class TreeViewTest {
 	click(70, 24, 2);
 	assertEquals(3, tv.getItemCount());
 	leaf.setSelectable(false);
-	tv.Z(a, true);
+	tv.setExpanded(a, true);
 	click(90, 2 * 16 + 5, 1);
 	assertTrue(tv.getItem(2).isFocused());
 	assertFalse(tv.getItem(2).isSelected());
