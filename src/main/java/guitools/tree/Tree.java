@@ -6,13 +6,13 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 
 /**
- * The 9x9 expand/collapse markers of a tree view, drawn in code: I is the collapse marker (minus
- * in a box, shown when expanded), Z the expand marker (plus in a box).
+ * The 9x9 expand/collapse markers of a tree view, drawn in code: COLLAPSE_MARKER is a minus in a
+ * box, shown when expanded, EXPAND_MARKER a plus in a box.
  */
 public class Tree {
 
-    public static final Image I = marker(false);
-    public static final Image Z = marker(true);
+    public static final Image COLLAPSE_MARKER = marker(false);
+    public static final Image EXPAND_MARKER = marker(true);
 
     private static Image marker(boolean plus) {
 	BufferedImage img = new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB);

@@ -224,10 +224,10 @@ protected void drawItem(Graphics g) {
 	// has children, draw the marker Expand/Collapse
 	Image img;
 	if(((TreeView)list).isExpanded(this)) {
-	    img = Tree.I;
+	    img = Tree.COLLAPSE_MARKER;
 	}
 	else {
-	    img = Tree.Z;
+	    img = Tree.EXPAND_MARKER;
 	}
 	// The 9x9 marker is centred on the connector line; the lines stop one pixel above it at 3 and
 	// restart one pixel below it at 14.
