@@ -542,7 +542,5 @@ public class GIF implements ImageConsumer {
 						  (byte[]) segments.elementAt(1),
 						  (byte[]) segments.elementAt(2));
 	}
-	private static JRLogger LOG = (JRLogger)JRLogger.getLogger((GIF.classGIF==null ? GIF.classGIF=class$("guitools.image.GIF") : GIF.classGIF).getName());
-
-    private static Class class$(String class_name) { try { return Class.forName(class_name); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); } }  static Class classGIF;
+	private static JRLogger LOG = (JRLogger)JRLogger.getLogger(GIF.class.getName());
 }
