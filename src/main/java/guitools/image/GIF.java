@@ -211,8 +211,8 @@ public class GIF implements ImageConsumer {
 		}
 	}
 
-	public GIF(boolean ji) {
-		this.interlace = ji;
+	public GIF(boolean interlace) {
+		this.interlace = interlace;
 	}
 
 	public void encode(Image image, DataOutputStream out) {
