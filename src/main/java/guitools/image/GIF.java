@@ -156,7 +156,7 @@ public class GIF implements ImageConsumer {
 				// inform the decoder to reset the code table
 				emitCode(clearCode);
 				clearHashTable();
-				int pfxCode = 5003;
+				int slot = 5003;
 				int trailer = 0;
 				// start off with a new code
 				prefixCode = bpixels[pixelOffset++] & 0xFF;
@@ -166,36 +166,36 @@ public class GIF implements ImageConsumer {
 					// prefix 0x102 give 0x41102; the slot (trailer<<4)^prefix is at most 4095,
 					// inside the 5003-entry table.
 					index = (trailer << 12) | prefixCode; // combine them
-					pfxCode = (trailer << 4) ^ prefixCode;
+					slot = (trailer << 4) ^ prefixCode;
 					// attempt to find the match (start at slot & offset)
-					if (hashTable[pfxCode][1] == index) {
-						prefixCode = hashTable[pfxCode][0];
+					if (hashTable[slot][1] == index) {
+						prefixCode = hashTable[slot][0];
 						continue;
 					}
-					if (hashTable[pfxCode][1] > 0) {
+					if (hashTable[slot][1] > 0) {
 						// Collision probe steps backwards by 5003 minus the slot, wrapping below
 						// zero, until the match or a free slot (-1) is found.
-						int displacement = 5003 - pfxCode;
-						if (pfxCode == 0)
+						int displacement = 5003 - slot;
+						if (slot == 0)
 							displacement = 1;
 						do {
-							pfxCode -= displacement;
-							if (pfxCode < 0)
-								pfxCode += 5003;
-							if (hashTable[pfxCode][1] == index) {
-								prefixCode = hashTable[pfxCode][0];
+							slot -= displacement;
+							if (slot < 0)
+								slot += 5003;
+							if (hashTable[slot][1] == index) {
+								prefixCode = hashTable[slot][0];
 								break;
 							}
-						} while (hashTable[pfxCode][1] > 0);
-						if (hashTable[pfxCode][1] == index)
+						} while (hashTable[slot][1] > 0);
+						if (hashTable[slot][1] == index)
 							continue;
 					}
 					// no match found - output prefix and add to table
 					emitCode(prefixCode);
 					prefixCode = trailer;
 					if (nextCode < 4096) {
-						hashTable[pfxCode][0] = nextCode++;
-						hashTable[pfxCode][1] = index;
+						hashTable[slot][0] = nextCode++;
+						hashTable[slot][1] = index;
 					} else {
 						resetCodes();
 					}
