@@ -162,12 +162,12 @@ public class PrintToolkit {
         // Only the imageable origin is read, from the paper, which stays portrait whatever the
         // orientation. The same values stand in for bottom and right, so the margins come out
         // symmetric.
-        double a = pf.getPaper().getImageableY();
-        double b = pf.getPaper().getImageableX();
+        double imageableY = pf.getPaper().getImageableY();
+        double imageableX = pf.getPaper().getImageableX();
 
         PrinterMargin pm = new PrinterMargin(pageWidth, pageHeight,
-                a, b, //top, left
-                a, b);  //bottom, right
+                imageableY, imageableX, //top, left
+                imageableY, imageableX);  //bottom, right
         margins.addElement(pm);
         return pm.getMargins(portrait,precision);
     }
