@@ -147,7 +147,7 @@ public class ObjBuf {
 
   public Object clone(){
     // toObjArray allocates a fresh array, so it is adopted without another copy.
-    return new ObjBuf( toObjArray(), false, 10);
+    return new ObjBuf( toObjArray(), false, DEFAUXLEN);
   }
 
   public void remove(int pos) {
