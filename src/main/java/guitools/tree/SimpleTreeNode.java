@@ -156,8 +156,7 @@ public class SimpleTreeNode implements TreeNode {
      */
     public int compare(TreeNode o1, TreeNode o2) {
 	if(sortMode == NOSORT) {
-	   int pos = indexOfSubNode(o1) - indexOfSubNode(o2); 
-	   return pos;
+	   return indexOfSubNode(o1) - indexOfSubNode(o2);
 	}
 	String s1 = o1.getText().toUpperCase();
 	String s2 = o2.getText().toUpperCase();
@@ -255,8 +254,7 @@ public class SimpleTreeNode implements TreeNode {
 
     public TreeNode getSubNode(int i) {
 	if(subNodes != null) {
-	    TreeNode sn = (TreeNode)subNodes.elementAt(i);
-	    return sn;
+	    return (TreeNode)subNodes.elementAt(i);
 	}
 	else {
 	    return null;

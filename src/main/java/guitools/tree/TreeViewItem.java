@@ -66,8 +66,7 @@ public void alarm(Alarm al) {
 */
 
 Rectangle textBounds() {
-    Rectangle r = new Rectangle(textX,0,getWidth() - textX, getHeight());
-    return r;
+    return new Rectangle(textX,0,getWidth() - textX, getHeight());
 }
 //------------------------------------------------------------------------------------
 // Redefine to implement expand/collapse behavior

@@ -96,8 +96,7 @@ public class ObjBuf {
   public ObjBuf split(int pos) {
 	// compactedArray returns mainArray itself after merging, so the tail must be copied before
 	// remove shifts it. The new buffer gets [pos,size) and this one keeps [0,pos).
-	Object[] aObj = compactedArray();
-	ObjBuf newBuf = new ObjBuf(aObj,pos,size()-pos);
+	ObjBuf newBuf = new ObjBuf(compactedArray(),pos,size()-pos);
     remove(pos,size()-pos);
     return newBuf;
   }

@@ -354,8 +354,7 @@ class RelaxedX509TrustManager implements X509TrustManager {
 					valueArea.setText(toHex(certs[index].getSignature()));
 				}else if(field.equals("Certificate Fingerprint")){
 					try {
-						String buf = fingerprint(certs[index].getEncoded(), "MD5") + "\n" + fingerprint(certs[index].getEncoded(), "SHA1");
-						valueArea.setText(buf);
+						valueArea.setText(fingerprint(certs[index].getEncoded(), "MD5") + "\n" + fingerprint(certs[index].getEncoded(), "SHA1"));
 					}catch(Exception e) {
 						valueArea.setText("Couldn't calculate fingerprints of the certificate.\nReason: " + e.getMessage());
 					}
