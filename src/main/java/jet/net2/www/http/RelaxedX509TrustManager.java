@@ -228,9 +228,9 @@ class RelaxedX509TrustManager implements X509TrustManager {
 			showDialog();
 		}
 
-		public void actionPerformed(ActionEvent text)
+		public void actionPerformed(ActionEvent e)
 		{
-			Object source = text.getSource();
+			Object source = e.getSource();
 			if (source == yesButton ) {
 				accepted = true;
 				dispose();
@@ -369,9 +369,9 @@ class RelaxedX509TrustManager implements X509TrustManager {
 				showDialog();
 			}
 
-			public void actionPerformed(ActionEvent text)
+			public void actionPerformed(ActionEvent e)
 			{
-				if (text.getSource() == okButton) {
+				if (e.getSource() == okButton) {
 					dispose();
 				}
 			}
