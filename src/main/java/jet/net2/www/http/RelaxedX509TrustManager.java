@@ -400,7 +400,7 @@ class RelaxedX509TrustManager implements X509TrustManager {
 				int i; String tempStr;
 				for (i =0; i<input.length; i++) {
 					if(i!=0)    hexInput.append(":");
-					tempStr=Integer.toHexString(((int) input[i]) & 0xff);
+					tempStr=Integer.toHexString(input[i] & 0xff);
 					if(tempStr.length()==1)
 						hexInput.append("0");
 					hexInput.append(tempStr);
