@@ -115,10 +115,10 @@ class SMTPprotocol
 		return readReply();
 	}
 
-	public int SMTP_hello(String ClienttHost)
+	public int SMTP_hello(String clientHost)
 	{
 		buf.setLength(0);
-		buf.append("HELO ").append(ClienttHost).append("\r\n");
+		buf.append("HELO ").append(clientHost).append("\r\n");
 		send(buf.toString());
 		return readReply();
 	}
