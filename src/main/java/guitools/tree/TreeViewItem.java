@@ -184,14 +184,14 @@ protected void drawItem(Graphics g) {
     int imageHeight = (ico != null)?ico.getHeight(list):0;
     if(imageWidth > 0) {
 	// limit the image size to 16x16
-	int w3 = (imageWidth > 16 ? 16 : imageWidth);
-	int h3 = (imageHeight > 16 ? 16 : imageHeight);
+	int iconWidth = (imageWidth > 16 ? 16 : imageWidth);
+	int iconHeight = (imageHeight > 16 ? 16 : imageHeight);
 
 	// center image
 	int iconOffsetX = iconX;
-	int iconOffsetY = h/2 - h3/2;
+	int iconOffsetY = h/2 - iconHeight/2;
 
-	g.drawImage(ico, iconOffsetX, iconOffsetY, w3, h3, list);
+	g.drawImage(ico, iconOffsetX, iconOffsetY, iconWidth, iconHeight, list);
     }
 
     // Paint tree view
