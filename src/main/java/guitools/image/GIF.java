@@ -139,16 +139,16 @@ public class GIF implements ImageConsumer {
 		// end pixel offset.
 		int numSeg = segments.size() / 4;
 		try {
-			for (int staIndex = 0; staIndex < numSeg; staIndex++) {
-				int endOffset = ( (Integer) segments.elementAt(staIndex * 4 + 3)).intValue();
+			for (int segIndex = 0; segIndex < numSeg; segIndex++) {
+				int endOffset = ( (Integer) segments.elementAt(segIndex * 4 + 3)).intValue();
 				// Each segment is its own image of whole rows; with width 100 and endOffset 5000
 				// it ends at row 50.
 				writeImageDescriptor(left, top, width, endOffset / size.width
-						- top, staIndex > 0);
+						- top, segIndex > 0);
 				// segments after the first carry their own palette
-				if (staIndex > 0)
-					writePalette((byte[]) segments.elementAt(staIndex * 4), (byte[]) segments.elementAt(staIndex * 4 + 1),
-							(byte[]) segments.elementAt(staIndex * 4 + 2));
+				if (segIndex > 0)
+					writePalette((byte[]) segments.elementAt(segIndex * 4), (byte[]) segments.elementAt(segIndex * 4 + 1),
+							(byte[]) segments.elementAt(segIndex * 4 + 2));
 				top = endOffset / size.width;
 				// each segment starts with fresh LZW state; write the minimum code size
 				initCodeSizes();
