@@ -139,16 +139,16 @@ public class GIF implements ImageConsumer {
 		// end pixel offset.
 		int numSeg = segments.size() / 4;
 		try {
-			for (int staIndex = 0; staIndex < numSeg; staIndex++) {
-				int endOffset = ( (Integer) segments.elementAt(staIndex * 4 + 3)).intValue();
+			for (int segIndex = 0; segIndex < numSeg; segIndex++) {
+				int endOffset = ( (Integer) segments.elementAt(segIndex * 4 + 3)).intValue();
 				// Each segment is its own image of whole rows; with width 100 and endOffset 5000
 				// it ends at row 50.
 				writeImageDescriptor(left, top, width, endOffset / size.width
-						- top, staIndex > 0);
+						- top, segIndex > 0);
 				// segments after the first carry their own palette
-				if (staIndex > 0)
-					writePalette((byte[]) segments.elementAt(staIndex * 4), (byte[]) segments.elementAt(staIndex * 4 + 1),
-							(byte[]) segments.elementAt(staIndex * 4 + 2));
+				if (segIndex > 0)
+					writePalette((byte[]) segments.elementAt(segIndex * 4), (byte[]) segments.elementAt(segIndex * 4 + 1),
+							(byte[]) segments.elementAt(segIndex * 4 + 2));
 				top = endOffset / size.width;
 				// each segment starts with fresh LZW state; write the minimum code size
 				initCodeSizes();
@@ -156,7 +156,7 @@ public class GIF implements ImageConsumer {
 				// inform the decoder to reset the code table
 				emitCode(clearCode);
 				clearHashTable();
-				int pfxCode = 5003;
+				int slot = 5003;
 				int trailer = 0;
 				// start off with a new code
 				prefixCode = bpixels[pixelOffset++] & 0xFF;
@@ -166,36 +166,36 @@ public class GIF implements ImageConsumer {
 					// prefix 0x102 give 0x41102; the slot (trailer<<4)^prefix is at most 4095,
 					// inside the 5003-entry table.
 					index = (trailer << 12) | prefixCode; // combine them
-					pfxCode = (trailer << 4) ^ prefixCode;
+					slot = (trailer << 4) ^ prefixCode;
 					// attempt to find the match (start at slot & offset)
-					if (hashTable[pfxCode][1] == index) {
-						prefixCode = hashTable[pfxCode][0];
+					if (hashTable[slot][1] == index) {
+						prefixCode = hashTable[slot][0];
 						continue;
 					}
-					if (hashTable[pfxCode][1] > 0) {
+					if (hashTable[slot][1] > 0) {
 						// Collision probe steps backwards by 5003 minus the slot, wrapping below
 						// zero, until the match or a free slot (-1) is found.
-						int displacement = 5003 - pfxCode;
-						if (pfxCode == 0)
+						int displacement = 5003 - slot;
+						if (slot == 0)
 							displacement = 1;
 						do {
-							pfxCode -= displacement;
-							if (pfxCode < 0)
-								pfxCode += 5003;
-							if (hashTable[pfxCode][1] == index) {
-								prefixCode = hashTable[pfxCode][0];
+							slot -= displacement;
+							if (slot < 0)
+								slot += 5003;
+							if (hashTable[slot][1] == index) {
+								prefixCode = hashTable[slot][0];
 								break;
 							}
-						} while (hashTable[pfxCode][1] > 0);
-						if (hashTable[pfxCode][1] == index)
+						} while (hashTable[slot][1] > 0);
+						if (hashTable[slot][1] == index)
 							continue;
 					}
 					// no match found - output prefix and add to table
 					emitCode(prefixCode);
 					prefixCode = trailer;
 					if (nextCode < 4096) {
-						hashTable[pfxCode][0] = nextCode++;
-						hashTable[pfxCode][1] = index;
+						hashTable[slot][0] = nextCode++;
+						hashTable[slot][1] = index;
 					} else {
 						resetCodes();
 					}
@@ -211,8 +211,8 @@ public class GIF implements ImageConsumer {
 		}
 	}
 
-	public GIF(boolean ji) {
-		this.interlace = ji;
+	public GIF(boolean interlace) {
+		this.interlace = interlace;
 	}
 
 	public void encode(Image image, DataOutputStream out) {
@@ -542,7 +542,5 @@ public class GIF implements ImageConsumer {
 						  (byte[]) segments.elementAt(1),
 						  (byte[]) segments.elementAt(2));
 	}
-	private static JRLogger LOG = (JRLogger)JRLogger.getLogger((GIF.classGIF==null ? GIF.classGIF=class$("guitools.image.GIF") : GIF.classGIF).getName());
-
-    private static Class class$(String class_name) { try { return Class.forName(class_name); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); } }  static Class classGIF;
+	private static JRLogger LOG = (JRLogger)JRLogger.getLogger(GIF.class.getName());
 }

@@ -66,8 +66,7 @@ public void alarm(Alarm al) {
 */
 
 Rectangle textBounds() {
-    Rectangle r = new Rectangle(textX,0,getWidth() - textX, getHeight());
-    return r;
+    return new Rectangle(textX,0,getWidth() - textX, getHeight());
 }
 //------------------------------------------------------------------------------------
 // Redefine to implement expand/collapse behavior
@@ -115,7 +114,7 @@ protected boolean mouseClicked(MouseEvent event, int x, int y) {
 		editAlarm.start();
 	    }
 	} else {
-	    if(event.getClickCount() == 2 && ((TreeView)getList()).J(node)) {
+	    if(event.getClickCount() == 2 && ((TreeView)getList()).hasVisibleSubnodes(node)) {
 		toggleExpanded();
 	    }
 	}
@@ -180,29 +179,29 @@ protected void drawItem(Graphics g) {
     g.drawString(node.getText(), tx, ty);
 
     // Paint icon if present
-    Image ico = ((TreeView)getList()).C(node);
+    Image ico = ((TreeView)getList()).getIcon(node);
     int imageWidth = (ico != null)?ico.getWidth(list):0;
     int imageHeight = (ico != null)?ico.getHeight(list):0;
     if(imageWidth > 0) {
 	// limit the image size to 16x16
-	int w3 = (imageWidth > 16 ? 16 : imageWidth);
-	int h3 = (imageHeight > 16 ? 16 : imageHeight);
+	int iconWidth = (imageWidth > 16 ? 16 : imageWidth);
+	int iconHeight = (imageHeight > 16 ? 16 : imageHeight);
 
 	// center image
 	int iconOffsetX = iconX;
-	int iconOffsetY = h/2 - h3/2;
+	int iconOffsetY = h/2 - iconHeight/2;
 
-	g.drawImage(ico, iconOffsetX, iconOffsetY, w3, h3, list);
+	g.drawImage(ico, iconOffsetX, iconOffsetY, iconWidth, iconHeight, list);
     }
 
     // Paint tree view
     int x = iconX - 3 - 8;
     int midLine = h/2;
 
-    if(!((TreeView)getList()).J(node)) {
+    if(!((TreeView)getList()).hasVisibleSubnodes(node)) {
 	// no children
 	g.setColor(Color.black);
-	if(((TreeView)list).D(this)) {
+	if(((TreeView)list).isLastSibling(this)) {
 	    // last node of the tree
 	    if(list.getItemIndex(this) != 0) {
 		g.drawLine(x,0,x,midLine);
@@ -223,11 +222,11 @@ protected void drawItem(Graphics g) {
     else {
 	// has children, draw the marker Expand/Collapse
 	Image img;
-	if(((TreeView)list).C(this)) {
-	    img = Tree.I;
+	if(((TreeView)list).isExpanded(this)) {
+	    img = Tree.COLLAPSE_MARKER;
 	}
 	else {
-	    img = Tree.Z;
+	    img = Tree.EXPAND_MARKER;
 	}
 	// The 9x9 marker is centred on the connector line; the lines stop one pixel above it at 3 and
 	// restart one pixel below it at 14.
@@ -241,7 +240,7 @@ protected void drawItem(Graphics g) {
 	    g.drawLine(x,0,x,my - 1);
 	}
 	g.drawLine(mx + 9 + 1,midLine,iconX,midLine);
-	if(!((TreeView)list).D(this)) {
+	if(!((TreeView)list).isLastSibling(this)) {
 	    g.drawLine(x,my + 9 + 1,x,h);
 	}
     }
@@ -252,7 +251,7 @@ protected void drawItem(Graphics g) {
     for(;dp>=0;dp--) {
 	// Steps back 19 px per level, matching the indent in updateLayout.
 	x -= 19;
-	if(((TreeView)list).I(this,dp)) {
+	if(((TreeView)list).hasLineAtLevel(this,dp)) {
 	    // draw the line from the beginning to the end
 	    g.drawLine(x,0,x,h);
 	}
@@ -288,7 +287,7 @@ int zoneAt(int x,int y) {
 //------------------------------------------------------------------------------------
 private void toggleExpanded() {
     if(list != null) {
-	((TreeView)list).Z(this,!((TreeView)list).C(this));
+	((TreeView)list).setExpanded(this,!((TreeView)list).isExpanded(this));
     }
 }
 //------------------------------------------------------------------------
@@ -359,7 +358,7 @@ private short updateLayout() {
 //------------------------------------------------------------------------------------
 private void refreshFocus() {
     if(list != null) {
-	((TreeView)list).B(this);
+	((TreeView)list).startEdit(this);
     }
 }
 //---------------------------------------------------------------------

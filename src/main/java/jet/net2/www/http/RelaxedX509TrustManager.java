@@ -228,9 +228,9 @@ class RelaxedX509TrustManager implements X509TrustManager {
 			showDialog();
 		}
 
-		public void actionPerformed(ActionEvent text)
+		public void actionPerformed(ActionEvent e)
 		{
-			Object source = text.getSource();
+			Object source = e.getSource();
 			if (source == yesButton ) {
 				accepted = true;
 				dispose();
@@ -354,8 +354,7 @@ class RelaxedX509TrustManager implements X509TrustManager {
 					valueArea.setText(toHex(certs[index].getSignature()));
 				}else if(field.equals("Certificate Fingerprint")){
 					try {
-						String buf = fingerprint(certs[index].getEncoded(), "MD5") + "\n" + fingerprint(certs[index].getEncoded(), "SHA1");
-						valueArea.setText(buf);
+						valueArea.setText(fingerprint(certs[index].getEncoded(), "MD5") + "\n" + fingerprint(certs[index].getEncoded(), "SHA1"));
 					}catch(Exception e) {
 						valueArea.setText("Couldn't calculate fingerprints of the certificate.\nReason: " + e.getMessage());
 					}
@@ -370,9 +369,9 @@ class RelaxedX509TrustManager implements X509TrustManager {
 				showDialog();
 			}
 
-			public void actionPerformed(ActionEvent text)
+			public void actionPerformed(ActionEvent e)
 			{
-				if (text.getSource() == okButton) {
+				if (e.getSource() == okButton) {
 					dispose();
 				}
 			}
@@ -401,7 +400,7 @@ class RelaxedX509TrustManager implements X509TrustManager {
 				int i; String tempStr;
 				for (i =0; i<input.length; i++) {
 					if(i!=0)    hexInput.append(":");
-					tempStr=Integer.toHexString(((int) input[i]) & 0xff);
+					tempStr=Integer.toHexString(input[i] & 0xff);
 					if(tempStr.length()==1)
 						hexInput.append("0");
 					hexInput.append(tempStr);
